@@ -936,10 +936,12 @@ public final class R {
         public static final int user_plugin_update_user_profile_layout = 1426325548;
         public static final int view_common_layout = 1426325549;
         public static final int view_user_imagemulit_layout = 1426325550;
+        public static final int activity_empty = 1426325551;
     }
 
     public static final class menu {
         public static final int user_plugin_menu_left_save = 1426718720;
+        public static final int menu_left_user_view = 1426718721;
     }
 
     public static final class mipmap {

@@ -55,7 +55,7 @@ public class ImageMulitVAdapter extends VirtualLayoutAdapter<ImageMulitVAdapter.
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With a null parent, root layout params from the XML are dropped. onBindViewHolder sets
         // them on every bind.
-        return new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_mulit_image, null));
+        return new ImageViewHolder(LayoutInflater.from(context).inflate(R.layout.item_user_mulit_image, null));
     }
 
     @Override

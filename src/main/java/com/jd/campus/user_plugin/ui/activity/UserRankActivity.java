@@ -22,9 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.jd.android.sdk.partnerlib.R$color;
-import com.jd.android.sdk.partnerlib.R$drawable;
-import com.jd.android.sdk.partnerlib.R$string;
 import com.jd.campus.user_plugin.ColorUtil;
 import com.jd.campus.user_plugin.R;
 import com.jd.campus.user_plugin.bean.UserRankBean;
@@ -78,7 +75,7 @@ public class UserRankActivity extends ProjectActivity<UserRankViewModel> {
         mToolbar.addView(mTitleView, new Toolbar.LayoutParams(-2, -1, Gravity.CENTER | Gravity.BOTTOM));
         portraitView = mTitleView.findViewById(R.id.iv_portrait);
         mUserNameView = mTitleView.findViewById(R.id.tv_name);
-        mToolbar.setNavigationIcon(R$drawable.ic_nav_back_light);
+        mToolbar.setNavigationIcon(com.jd.android.sdk.partnerlib.R.drawable.ic_nav_back_light);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,17 +164,17 @@ public class UserRankActivity extends ProjectActivity<UserRankViewModel> {
                 if (contentMargin + verticalOffset > 0) {
                     if (!currentLightMode) {
                         currentLightMode = true;
-                        mUserNameView.setTextColor(ContextCompat.getColor(UserRankActivity.this, R$color.white));
-                        mToolbar.setBackgroundColor(ContextCompat.getColor(UserRankActivity.this, R$color.transparent));
-                        mToolbar.setNavigationIcon(R$drawable.ic_nav_back_light);
+                        mUserNameView.setTextColor(ContextCompat.getColor(UserRankActivity.this, com.jd.android.sdk.partnerlib.R.color.white));
+                        mToolbar.setBackgroundColor(ContextCompat.getColor(UserRankActivity.this, com.jd.android.sdk.partnerlib.R.color.transparent));
+                        mToolbar.setNavigationIcon(com.jd.android.sdk.partnerlib.R.drawable.ic_nav_back_light);
                         ImmersionBar.with(UserRankActivity.this).statusBarDarkFont(false).init();
                     }
                 } else if (contentMargin + verticalOffset < 0) {
                     if (currentLightMode) {
                         currentLightMode = false;
-                        mUserNameView.setTextColor(ContextCompat.getColor(UserRankActivity.this, R$color.black));
-                        mToolbar.setBackgroundColor(ContextCompat.getColor(UserRankActivity.this, R$color.white));
-                        mToolbar.setNavigationIcon(R$drawable.ic_nav_back_dark);
+                        mUserNameView.setTextColor(ContextCompat.getColor(UserRankActivity.this, com.jd.android.sdk.partnerlib.R.color.black));
+                        mToolbar.setBackgroundColor(ContextCompat.getColor(UserRankActivity.this, com.jd.android.sdk.partnerlib.R.color.white));
+                        mToolbar.setNavigationIcon(com.jd.android.sdk.partnerlib.R.drawable.ic_nav_back_dark);
                         ImmersionBar.with(UserRankActivity.this).statusBarDarkFont(true).init();
                     }
                 }
@@ -239,7 +236,7 @@ public class UserRankActivity extends ProjectActivity<UserRankViewModel> {
                     } else if (gradeTypeListBean.getType() == userRankBean.getGradeType()) {
                         JDImage.displayImage(UserRankActivity.this, gradeTypeListBean.getLightenImageUrl(), (ImageView) view.findViewById(R.id.iv_portrait));
                         ((TextView) view.findViewById(R.id.tv_label_exp)).setText(getString(R.string.user_current_exp_value, String.valueOf(userRankBean.getExperience())));
-                        ((TextView) view.findViewById(R.id.tv_join_time)).setText(getString(R.string.user_product_use_day, getString(R$string.host_application_name), userRankBean.getJoinDay()));
+                        ((TextView) view.findViewById(R.id.tv_join_time)).setText(getString(R.string.user_product_use_day, getString(com.jd.android.sdk.partnerlib.R.string.host_application_name), userRankBean.getJoinDay()));
                         ((TextView) view.findViewById(R.id.tv_exp_description)).setText(getString(R.string.user_rank_beat_proportion, userRankBean.getBeatScale()));
                     } else {
                         JDImage.displayImage(UserRankActivity.this, gradeTypeListBean.getUnLightenImageUrl(), (ImageView) view.findViewById(R.id.iv_portrait));
