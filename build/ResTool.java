@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.LinkedHashSet;
@@ -26,9 +27,11 @@ import java.util.zip.ZipOutputStream;
  *    R.txt and manifest into AAR_DIR/NAME/;
  * 1. pins every resource written under src/main/res that the committed R names to its committed id (public.xml),
  *    and declares every id of the committed R;
- * 2. runs aapt over src/main/res and the libraries' res/ folders; the R classes go to
+ * 2. runs aapt over src/main/res, src/main/assets and the libraries' res/ folders; the R classes go to
  *    generated-sources/aapt (com.jd.android.sdk.partnerlib and each library package);
- * 3. moves the packaged table, the compiled XML and the generated R classes from package 0x7f to 0x55.
+ * 3. moves the packaged table, the compiled XML and the generated R classes from package 0x7f to 0x55, and gives
+ *    the table a library chunk that maps 0x55 to the package itself, so that references inside it resolve.
+ * Nothing is redone while the outputs are newer than the inputs.
  */
 public class ResTool {
     static final int FROM = 0x7f, TO = 0x55;
@@ -43,12 +46,25 @@ public class ResTool {
         unpackAars(aars, Path.of(args[4]));
         Path gen = target.resolve("res-gen"), java = target.resolve("generated-sources/aapt");
         Path apk = target.resolve("resources.ap_");
+        Path assets = base.resolve("src/main/assets");
+        long newest = Math.max(newest(base.resolve("src/main/res")), Math.max(newest(base.resolve("build")), newest(assets)));
+        newest = Math.max(newest, Math.max(newest(base.resolve(R_FILE)), newest(base.resolve("src/main/AndroidManifest.xml"))));
+        if (Files.exists(apk) && Files.isDirectory(java) && Files.getLastModifiedTime(apk).toMillis() > newest) {
+            return; // up to date
+        }
         Files.createDirectories(gen.resolve("values"));
         writePublic(base, gen.resolve("values"));
 
+        Path tmpJava = target.resolve("aapt-tmp/java"), tmpApk = target.resolve("aapt-tmp/resources.ap_");
+        deleteTree(target.resolve("aapt-tmp"));
+        Files.createDirectories(tmpJava);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "--auto-add-overlay",
                 "-M", base.resolve("src/main/AndroidManifest.xml").toString(), "-I", frameworkRes,
                 "-S", base.resolve("src/main/res").toString(), "-S", gen.toString()));
+        if (Files.isDirectory(assets)) {
+            cmd.add("-A");
+            cmd.add(assets.toString());
+        }
         Set<String> packages = new LinkedHashSet<>();
         for (String lib : LIB_RES) {
             Path dir = aars.resolve(lib);
@@ -66,20 +82,34 @@ public class ResTool {
                 }
             }
         }
-        deleteTree(java);
-        Files.createDirectories(java);
         cmd.addAll(List.of("--custom-package", "com.jd.android.sdk.partnerlib", "--extra-packages",
-                String.join(":", packages), "-m", "-J", java.toString(), "-F", apk.toString()));
+                String.join(":", packages), "-m", "-J", tmpJava.toString(), "-F", tmpApk.toString()));
         Process p = new ProcessBuilder(cmd).inheritIO().start();
         if (p.waitFor() != 0) throw new IllegalStateException("aapt failed: " + String.join(" ", cmd));
+        repackApk(tmpApk);
 
-        try (Stream<Path> s = Files.walk(java)) {
+        // The R classes move to 0x55 too; a file is replaced only when it changed, and atomically.
+        try (Stream<Path> s = Files.walk(tmpJava)) {
             for (Path f : (Iterable<Path>) s.filter(x -> x.toString().endsWith(".java"))::iterator) {
-                String src = Files.readString(f);
-                Files.writeString(f, src.replaceAll("0x7f([0-9a-fA-F]{6})", "0x55$1"));
+                String src = Files.readString(f).replaceAll("0x7f([0-9a-fA-F]{6})", "0x55$1");
+                Path out = java.resolve(tmpJava.relativize(f).toString());
+                if (Files.exists(out) && Files.readString(out).equals(src)) continue;
+                Files.createDirectories(out.getParent());
+                Path part = out.resolveSibling("R.java.part");
+                Files.writeString(part, src);
+                Files.move(part, out, StandardCopyOption.REPLACE_EXISTING,
+                        StandardCopyOption.ATOMIC_MOVE);
             }
         }
-        repackApk(apk);
+        Files.move(tmpApk, apk, StandardCopyOption.REPLACE_EXISTING,
+                StandardCopyOption.ATOMIC_MOVE);
+    }
+
+    static long newest(Path root) throws IOException {
+        if (!Files.exists(root)) return 0;
+        try (Stream<Path> s = Files.walk(root)) {
+            return s.mapToLong(f -> f.toFile().lastModified()).max().orElse(0);
+        }
     }
 
     // ---- 0. the AARs ------------------------------------------------------------------------------------------
@@ -88,7 +118,7 @@ public class ResTool {
         try (Stream<Path> s = Files.list(aars)) {
             for (Path aar : (Iterable<Path>) s.filter(x -> x.toString().endsWith(".aar"))::iterator) {
                 Path dir = aars.resolve(aar.getFileName().toString().replaceAll("\\.aar$", ""));
-                Path stamp = dir.resolve(".unpacked");
+                Path stamp = classes.resolve(".aar-" + dir.getFileName());
                 if (Files.exists(stamp) && Files.getLastModifiedTime(stamp).compareTo(Files.getLastModifiedTime(aar)) >= 0) {
                     continue;
                 }
@@ -107,7 +137,7 @@ public class ResTool {
                         }
                     }
                 }
-                Files.createDirectories(dir);
+                Files.createDirectories(classes);
                 Files.writeString(stamp, "");
             }
         }
@@ -116,7 +146,7 @@ public class ResTool {
     static void copy(ZipFile zip, ZipEntry e, Path to) throws IOException {
         Files.createDirectories(to.getParent());
         try (InputStream is = zip.getInputStream(e)) {
-            Files.copy(is, to, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(is, to, StandardCopyOption.REPLACE_EXISTING);
         }
     }
 
@@ -222,6 +252,7 @@ public class ResTool {
                 }
                 if (e.getName().equals("resources.arsc")) {
                     rewriteChunk(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN), 0);
+                    data = addLibraryChunk(data);
                 } else if (e.getName().endsWith(".xml")) {
                     rewriteChunk(ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN), 0);
                 }
@@ -239,7 +270,7 @@ public class ResTool {
                 out.closeEntry();
             }
         }
-        Files.move(tmp, apk, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.move(tmp, apk, StandardCopyOption.REPLACE_EXISTING);
     }
 
     static final int RES_TABLE = 0x0002, RES_XML = 0x0003, RES_PACKAGE = 0x0200, RES_TYPE = 0x0201,
@@ -317,6 +348,29 @@ public class ResTool {
         if (dataType == 0x01 || dataType == 0x02 || dataType == 0x07 || dataType == 0x08) {
             b.putInt(pos + 4, move(b.getInt(pos + 4)));
         }
+    }
+
+    /** Appends to the package chunk a library chunk mapping package TO to the package's own name. */
+    static byte[] addLibraryChunk(byte[] data) {
+        ByteBuffer b = ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN);
+        int tableHeader = b.getShort(2) & 0xffff;
+        for (int p = tableHeader; p + 8 <= data.length; p += b.getInt(p + 4)) {
+            if ((b.getShort(p) & 0xffff) != RES_PACKAGE) continue;
+            int pkgSize = b.getInt(p + 4);
+            int libSize = 12 + 4 + 256;
+            ByteBuffer lib = ByteBuffer.allocate(libSize).order(ByteOrder.LITTLE_ENDIAN);
+            lib.putShort((short) 0x0203).putShort((short) 12).putInt(libSize).putInt(1).putInt(TO);
+            lib.put(data, p + 12, 256);
+            byte[] out = new byte[data.length + libSize];
+            System.arraycopy(data, 0, out, 0, p + pkgSize);
+            System.arraycopy(lib.array(), 0, out, p + pkgSize, libSize);
+            System.arraycopy(data, p + pkgSize, out, p + pkgSize + libSize, data.length - p - pkgSize);
+            ByteBuffer o = ByteBuffer.wrap(out).order(ByteOrder.LITTLE_ENDIAN);
+            o.putInt(4, out.length);
+            o.putInt(p + 4, pkgSize + libSize);
+            return out;
+        }
+        return data;
     }
 
     static int move(int id) {

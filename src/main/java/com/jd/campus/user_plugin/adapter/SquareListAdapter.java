@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jd.campus.user_plugin.DateUtils;
-import com.jd.campus.user_plugin.DisPlayUtil;
+import com.jd.yocial.baselib.util.DisPlayUtil;
 import com.jd.campus.user_plugin.GlideUtil;
 import com.jd.campus.user_plugin.R;
 import com.jd.campus.user_plugin.bean.DynamicListBean;
@@ -25,9 +25,9 @@ import com.jd.yocial.baselib.interfaces.UserInfoBean;
 import com.jd.yocial.baselib.router.RouterManger;
 import com.jd.yocial.baselib.rv.adapter.RecyclerViewAdapter;
 import com.jd.yocial.baselib.rv.adapter.ViewHolderHelper;
-import com.jd.yocial.baselib.ui.InterestLabelSelectActivity;
+import com.jd.campus.user_plugin.ui.activity.InterestLabelSelectActivity;
 import com.jd.yocial.baselib.util.ScreenUtil;
-import com.jd.yocial.baselib.widget.view.assembleimageview.AssembleImageLayout;
+import com.jd.campus.user_plugin.view.AssembleImageLayout;
 import com.jd.yocial.baselib.widget.view.transferee.transfer.Transferee;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
@@ -127,8 +127,8 @@ public class SquareListAdapter extends RecyclerViewAdapter<UserPageBean> {
             case "INIT_ITEM":
                 TextView tvUserCreateTime = helper.getView(R.id.tv_user_create_time);
                 TextView tvUserCreateContent = helper.getView(R.id.tv_user_create_content);
-                // The creation time is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy/MM/dd".
-                tvUserCreateTime.setText(DateUtils.getFormatDate(dataBean.getItemBean().getCreatedTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd") + "  特别的一天");
+                // The creation time holds the birthday, parsed as "yyyy-MM-dd" and shown as "yyyy/MM/dd".
+                tvUserCreateTime.setText(DateUtils.getFormatDate(dataBean.getItemBean().getCreatedTime(), "yyyy-MM-dd", "yyyy/MM/dd") + "  特别的一天");
                 tvUserCreateContent.setText(dataBean.getItemBean().getUserName() + " 的破壳日！");
                 break;
         }

@@ -56,7 +56,7 @@ import com.jd.yocial.baselib.router.RouterManger;
 import com.jd.yocial.baselib.rv.adapter.OnItemChildClickListener;
 import com.jd.yocial.baselib.rv.adapter.OnListItemClickListener;
 import com.jd.yocial.baselib.support.UserHelper;
-import com.jd.yocial.baselib.ui.InterestLabelSelectActivity;
+import com.jd.campus.user_plugin.ui.activity.InterestLabelSelectActivity;
 import com.jd.yocial.baselib.util.DisPlayUtil;
 import com.jd.yocial.baselib.util.GsonUtils;
 import com.jd.yocial.baselib.util.JDMaUtils;

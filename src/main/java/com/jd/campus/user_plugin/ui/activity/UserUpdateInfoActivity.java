@@ -32,7 +32,7 @@ import com.jd.yocial.baselib.image.photopicker.model.PhotoInfo;
 import com.jd.yocial.baselib.interfaces.UserInfoBean;
 import com.jd.yocial.baselib.net.exception.ApiException;
 import com.jd.yocial.baselib.router.RouterManger;
-import com.jd.yocial.baselib.ui.InterestLabelSelectActivity;
+import com.jd.campus.user_plugin.ui.activity.InterestLabelSelectActivity;
 import com.jd.yocial.baselib.util.JDMaUtils;
 import com.jd.yocial.baselib.util.LogUtils;
 import com.jd.yocial.baselib.util.upload.ImageUploadClient;

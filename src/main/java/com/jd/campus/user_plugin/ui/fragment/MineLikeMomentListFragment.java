@@ -19,9 +19,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.baidu.mapapi.model.LatLng;
 import com.jd.campus.user_plugin.GlideUtil;
 import com.jd.campus.user_plugin.R;
-import com.jd.campus.user_plugin.bean.CommentsChangeStatusEvent;
+import com.jd.yocial.baselib.event.CommentsChangeStatusEvent;
 import com.jd.campus.user_plugin.bean.DynamicListBeanNew;
-import com.jd.campus.user_plugin.bean.LikeChangeStatusEvent;
+import com.jd.yocial.baselib.event.LikeChangeStatusEvent;
 import com.jd.campus.user_plugin.view.OptimizedLinearLayoutManager;
 import com.jd.campus.user_plugin.viewModel.GeneralListViewModel;
 import com.jd.yocial.baselib.base.bean.ListPage;
@@ -43,7 +43,7 @@ import com.jd.yocial.baselib.util.ToastUtil;
 import com.jd.yocial.baselib.widget.share.ShareKit;
 import com.jd.yocial.baselib.widget.share.ShareStyle;
 import com.jd.yocial.baselib.widget.view.Toasts;
-import com.jd.yocial.baselib.widget.view.assembleimageview.AssembleImageLayout;
+import com.jd.campus.user_plugin.view.AssembleImageLayout;
 import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
 import com.jd.yocial.baselib.widget.view.transferee.transfer.Transferee;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -438,7 +438,6 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
         requestData();
     }
 
-    @Override
     protected void updateList(ListPage<DynamicListBeanNew.ListBean> BeanList) {
         // A null page means the load failed. With items already shown, only a toast appears; with
         // none, the error view replaces the list.

@@ -1,0 +1,8 @@
+package com.jd.yocial.baselib.util;
+
+public class TimeUtil {
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

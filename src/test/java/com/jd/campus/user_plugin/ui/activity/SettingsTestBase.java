@@ -1,0 +1,95 @@
+package com.jd.campus.user_plugin.ui.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
+
+import com.jd.yocial.baselib.interfaces.UserInfoBean;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * What the settings screens' tests share: a stub server with fresh seed data for each test class
+ * (started before the application reads its address), signed in as u1001 unless a test says
+ * otherwise, and waiting for the main looper.
+ */
+public abstract class SettingsTestBase {
+    static final int POSITIVE = com.jd.android.sdk.partnerlib.R.id.baselib_dialog_positive;
+    static final int NEGATIVE = com.jd.android.sdk.partnerlib.R.id.baselib_dialog_negative;
+    static final int CONTENT = com.jd.android.sdk.partnerlib.R.id.baselib_dialog_content;
+    private static final String PIN = "yocial.login.pin";
+    private static StubServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(0);
+        System.setProperty("yocial.server.url", "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("yocial.server.url");
+    }
+
+    @Before
+    public void waitForSignIn() throws InterruptedException {
+        waitFor(() -> UserInfoBean.getInstance().getInfo() != null
+                && "u1001".equals(UserInfoBean.getInstance().getInfo().getUserId()));
+    }
+
+    /**
+     * Signs u1001 in again, and lets the main looper run what a test's last tap posted (ButterKnife
+     * takes clicks again only after its posted task ran).
+     */
+    @After
+    public void cleanUp() {
+        System.clearProperty(PIN);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * From now on the requests are made as this user.
+     */
+    static void signInAs(String userId) {
+        System.setProperty(PIN, userId);
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Clicks a button (POSITIVE, NEGATIVE) of the message dialog last shown.
+     */
+    static void clickDialogButton(int buttonId) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(buttonId).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps the row of a list dialog (a picker) last shown.
+     */
+    static void pickListItem(int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,45 @@
+package com.jd.campus.user_plugin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jd.campus.user_plugin.R;
+import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserBlackListActivityTest extends SettingsTestBase {
+
+    private static MutiRefreshRecyclerView openList() throws InterruptedException {
+        UserBlackListActivity activity = Robolectric.buildActivity(UserBlackListActivity.class).setup().get();
+        MutiRefreshRecyclerView list = activity.findViewById(R.id.srv_user_black_list);
+        waitFor(() -> list.getRecyclerView().getChildCount() > 0);
+        return list;
+    }
+
+    @Test
+    public void listsTheBlockedUsers() throws InterruptedException {
+        RecyclerView list = openList().getRecyclerView();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Momo", ((TextView) list.getChildAt(0).findViewById(R.id.tv_black_list_name)).getText().toString());
+    }
+
+    @Test
+    public void removedUserLeavesTheList() throws InterruptedException {
+        signInAs("u1007"); // has blocked Kiki
+        MutiRefreshRecyclerView list = openList();
+        list.getRecyclerView().getChildAt(0).findViewById(R.id.tv_remove_black_list).performClick();
+        // the list reloaded from the server is empty: the empty view takes its place
+        waitFor(() -> list.getVisibility() != View.VISIBLE);
+        assertEquals("成功解除黑名单", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, list.getVisibility());
+    }
+}

@@ -1,0 +1,98 @@
+package com.jd.campus.user_plugin.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jd.campus.user_plugin.R;
+import com.jd.yocial.baselib.interfaces.UserInfoBean;
+import com.jd.yocial.baselib.widget.share.anli.AnliAppShareActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * The start against the stub server: the launcher shows the signed-in user and the counts, and
+ * each entry of the me tab opens its screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoActivityTest {
+    private static StubServer server;
+    private UserInfoActivity activity;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = StubServer.start(0);
+        System.setProperty("yocial.server.url", "http://127.0.0.1:" + server.getPort() + "/");
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+        System.clearProperty("yocial.server.url");
+    }
+
+    @Before
+    public void launch() throws InterruptedException {
+        waitFor(() -> UserInfoBean.getInstance().getInfo() != null);
+        activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+    }
+
+    @Test
+    public void showsTheSignedInUserAndCounts() throws InterruptedException {
+        TextView records = activity.findViewById(R.id.tv_online_record);
+        TextView level = activity.findViewById(R.id.tv_level);
+        TextView points = activity.findViewById(R.id.tv_points_count);
+        waitFor(() -> records.getText().length() > 0 && level.getText().length() > 0
+                && !"0".contentEquals(points.getText()));
+        assertEquals("小兔同学", text(R.id.tv_username));
+        assertTrue(text(R.id.tv_user_info).endsWith("·北京"));
+        assertEquals("110", points.getText().toString());
+        assertEquals("LV2 新秀", level.getText().toString());
+        assertEquals("24条记录", records.getText().toString());
+    }
+
+    @Test
+    public void eachTapOpensItsScreen() {
+        assertOpens(R.id.tv_user_page, UserPageActivity.class);
+        assertOpens(R.id.tv_my_friend, GeneralListActivity.class);
+        assertOpens(R.id.tv_my_like, GeneralListActivity.class);
+        assertOpens(R.id.tv_my_active, GeneralListActivity.class);
+        assertOpens(R.id.clv_share, AnliAppShareActivity.class);
+        assertOpens(R.id.clv_set, UserSetUpActivity.class);
+        assertOpens(R.id.fl_points, UserPointsHomeActivity.class);
+        assertOpens(R.id.tv_level, UserRankActivity.class);
+        assertOpens(R.id.ll_record, UserRankActivity.class);
+    }
+
+    private void assertOpens(int viewId, Class<?> screen) {
+        activity.findViewById(viewId).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+    }
+
+    private String text(int viewId) {
+        return ((TextView) activity.findViewById(viewId)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package jd.wjlogin_sdk.common;
+
+import jd.wjlogin_sdk.common.listener.OnCommonCallback;
+
+/**
+ * Stand-in for the sign-in SDK's WJLoginHelper (jd.wjlogin_sdk, not served by any registry):
+ * signed in as the user that the system property "yocial.login.pin" names (default "u1001";
+ * an empty value means nobody is signed in).
+ */
+public class WJLoginHelper {
+    public static final String KEY_LOGIN_PIN = "yocial.login.pin";
+    public static final String DEFAULT_PIN = "u1001";
+
+    public String getPin() {
+        return System.getProperty(KEY_LOGIN_PIN, DEFAULT_PIN);
+    }
+
+    /**
+     * Signs out on the sign-in server; the stand-in has no server, so this always succeeds.
+     */
+    public void exitLogin(OnCommonCallback callback) {
+        callback.onSuccess();
+    }
+}
