@@ -1,53 +1,29 @@
 package start;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
 import com.jd.campus.user_plugin.ui.activity.UserInfoActivity;
-import com.jd.yocial.baselib.interfaces.UserInfoBean;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
+import testsupport.StubServerTest;
 
 /**
  * The start: runs the stub server and the plug-in in Robolectric (its host) and prints what the
  * launcher screen shows. Run with: mvn -q test -Dtest=UserPluginStart
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserPluginStart {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        // read by the application, which Robolectric creates after this
-        System.setProperty("yocial.server.url", "http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class UserPluginStart extends StubServerTest {
 
     @Test
     public void start() throws InterruptedException {
-        // the host opens the plug-in once signing in has loaded the user's profile
-        waitFor(() -> UserInfoBean.getInstance().getInfo() != null);
+        // the host opens the plug-in once signing in has loaded the user's profile (StubServerTest waits for it)
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         TextView records = activity.findViewById(R.id.tv_online_record);
         TextView level = activity.findViewById(R.id.tv_level);
@@ -68,13 +44,6 @@ public class UserPluginStart {
             for (int i = 0; i < group.getChildCount(); i++) {
                 print(group.getChildAt(i));
             }
-        }
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
         }
     }
 }

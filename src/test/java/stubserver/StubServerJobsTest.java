@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.arch.lifecycle.LiveData;
-import android.os.Looper;
 
 import com.jd.campus.user_plugin.bean.BlackListBean;
 import com.jd.campus.user_plugin.bean.DynamicListBean;
@@ -19,44 +17,24 @@ import com.jd.campus.user_plugin.viewModel.UserSetUpViewModel;
 import com.jd.yocial.baselib.base.bean.ListPage;
 import com.jd.yocial.baselib.base.bean.SimpleResultBean;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
+
+import testsupport.StubServerTest;
 
 /**
  * The view models against the stub server: what one request changes shows in the next.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StubServerJobsTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("yocial.server.url", "http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("yocial.server.url");
-    }
-
-    @After
-    public void signInAsDefaultUser() {
-        System.clearProperty("yocial.login.pin");
-    }
+public class StubServerJobsTest extends StubServerTest {
 
     @Test
-    public void aFollowShowsOnBothSides() {
+    public void aFollowShowsOnBothSides() throws InterruptedException {
         GeneralListViewModel mine = new GeneralListViewModel();
         mine.followUser("u1012");
         assertNotNull(await(mine.getLiveDataByKey(GeneralListViewModel.KEY_FOCUSED_FRIEND), null));
@@ -64,7 +42,7 @@ public class StubServerJobsTest {
         page.getFocusedFriendStatusResult("u1012");
         assertTrue(await(page.getLiveData(FocusedFriendBean.class), null).isIsFocusedFriend());
 
-        System.setProperty("yocial.login.pin", "u1012");
+        signInAs("u1012");
         GeneralListViewModel theirs = new GeneralListViewModel();
         theirs.getFollowMeList(null);
         ListPage<FocusedUserInfoBean> followers = await(theirs.getListLiveData(FocusedUserInfoBean.class), null);
@@ -72,7 +50,7 @@ public class StubServerJobsTest {
     }
 
     @Test
-    public void postsComePageAfterPage() {
+    public void postsComePageAfterPage() throws InterruptedException {
         UserPageViewModel viewModel = new UserPageViewModel();
         LiveData<DynamicListBean> posts = viewModel.getLiveData(DynamicListBean.class);
         viewModel.getUserPostsListResult("u1001", 1, "");
@@ -87,14 +65,14 @@ public class StubServerJobsTest {
     }
 
     @Test
-    public void followingAnUnknownUserIsRefusedWithItsCode() {
+    public void followingAnUnknownUserIsRefusedWithItsCode() throws InterruptedException {
         UserPageViewModel viewModel = new UserPageViewModel();
         viewModel.getFocusedFriendResult("u9999");
         assertEquals("1002", await(viewModel.getLiveDataByKey(UserPageViewModel.KEY_FOCUSED_FRIEND_ERROR), null));
     }
 
     @Test
-    public void aBlacklistEntryIsListedUntilRemoved() {
+    public void aBlacklistEntryIsListedUntilRemoved() throws InterruptedException {
         UserPageViewModel page = new UserPageViewModel();
         page.getApplyBlacklistResult(RuntimeEnvironment.getApplication(), "u1010", true);
         await(page.getLiveData(SimpleResultBean.class), null);
@@ -130,16 +108,8 @@ public class StubServerJobsTest {
      * Runs the main looper until the LiveData holds a value other than {@code previous} (10 s at
      * most) and returns it.
      */
-    private static <T> T await(LiveData<T> liveData, T previous) {
-        long end = System.currentTimeMillis() + 10000;
-        while ((liveData.getValue() == null || liveData.getValue() == previous) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
+    private static <T> T await(LiveData<T> liveData, T previous) throws InterruptedException {
+        waitFor(() -> liveData.getValue() != null && liveData.getValue() != previous);
         return liveData.getValue();
     }
 }

@@ -3,9 +3,6 @@ package com.jd.yocial.baselib.net;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.jd.campus.user_plugin.viewModel.UserPageViewModel;
 import com.jd.yocial.baselib.config.AppConfigLib;
@@ -14,8 +11,6 @@ import com.jd.yocial.baselib.interfaces.UserInfoBean;
 import com.jd.yocial.baselib.net.exception.ApiException;
 import com.jd.yocial.baselib.util.upload.ImageUploadClient;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,27 +28,14 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import base.UserBaseApplication;
-import stubserver.StubServer;
+import testsupport.StubServerTest;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = UserBaseApplication.class)
-public class NetworkLayerTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StubServer.start(0);
-        System.setProperty(AppConfigLib.KEY_SERVER_URL, "http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty(AppConfigLib.KEY_SERVER_URL);
-    }
+public class NetworkLayerTest extends StubServerTest {
 
     @Test
-    public void startingTheApplicationLoadsTheSignedInUsersProfile() {
+    public void startingTheApplicationLoadsTheSignedInUsersProfile() throws InterruptedException {
         // the holder outlives an application, so another test's user may stand there until the reply arrives
         UserInfoBean profile = await(() -> {
             UserInfoBean info = UserInfoBean.getInstance().getInfo();
@@ -63,7 +45,7 @@ public class NetworkLayerTest {
     }
 
     @Test
-    public void aRefusalReachesTheCallerWithTheServersCode() {
+    public void aRefusalReachesTheCallerWithTheServersCode() throws InterruptedException {
         UserPageViewModel viewModel = new UserPageViewModel();
         viewModel.getFocusedFriendResult("u1001");
         // following yourself is refused
@@ -123,18 +105,9 @@ public class NetworkLayerTest {
         assertArrayEquals(bytes, read(ImageUploadClient.IMAGE_HOST + events.get(1)));
     }
 
-    private static <T> T await(Supplier<T> value) {
-        long end = System.currentTimeMillis() + 5000;
+    private static <T> T await(Supplier<T> value) throws InterruptedException {
+        waitFor(() -> value.get() != null);
         T result = value.get();
-        while (result == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            result = value.get();
-        }
         if (result == null) {
             throw new AssertionError("timed out");
         }

@@ -31,8 +31,10 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 
+import testsupport.StubServerTest;
+
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackActivityTest extends SettingsTestBase {
+public class FeedbackActivityTest extends StubServerTest {
 
     /**
      * Taps the grid's "+" cell and answers the photo picker with two photos.

@@ -41,12 +41,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
+import testsupport.StubServerTest;
 
 /**
  * The three lists screens (friends, likes, activities) against the stub server, as u1001.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GeneralListActivityTest extends SettingsTestBase {
+public class GeneralListActivityTest extends StubServerTest {
 
     @Test
     public void eachTypeShowsItsTwoTabs() throws InterruptedException {

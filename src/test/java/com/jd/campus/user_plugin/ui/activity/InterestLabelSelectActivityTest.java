@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,38 +15,21 @@ import com.jd.campus.user_plugin.R;
 import com.jd.yocial.baselib.bean.LabelMenuBean;
 import com.jd.yocial.baselib.widget.WordWrapView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import testsupport.StubServerTest;
 
 /**
  * Choosing interest tags against the stub server's label list (运动: 跑步 篮球 羽毛球, 文艺: 读书 ...).
  */
 @RunWith(RobolectricTestRunner.class)
-public class InterestLabelSelectActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("yocial.server.url", "http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("yocial.server.url");
-    }
+public class InterestLabelSelectActivityTest extends StubServerTest {
 
     @Test
     public void tagsAreChosenInCategoriesAndSaved() throws InterruptedException {
@@ -115,12 +97,5 @@ public class InterestLabelSelectActivityTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

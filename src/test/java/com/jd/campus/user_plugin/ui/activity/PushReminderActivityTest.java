@@ -11,8 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import testsupport.StubServerTest;
+
 @RunWith(RobolectricTestRunner.class)
-public class PushReminderActivityTest extends SettingsTestBase {
+public class PushReminderActivityTest extends StubServerTest {
 
     /**
      * Opens the screen and waits until the switch shows the server's value.

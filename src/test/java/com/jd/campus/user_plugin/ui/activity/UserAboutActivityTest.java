@@ -15,8 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.StubServerTest;
+
 @RunWith(RobolectricTestRunner.class)
-public class UserAboutActivityTest extends SettingsTestBase {
+public class UserAboutActivityTest extends StubServerTest {
 
     @Test
     public void showsTheVersion() {

@@ -15,8 +15,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.StubServerTest;
+
 @RunWith(RobolectricTestRunner.class)
-public class UserBlackListActivityTest extends SettingsTestBase {
+public class UserBlackListActivityTest extends StubServerTest {
 
     private static MutiRefreshRecyclerView openList() throws InterruptedException {
         UserBlackListActivity activity = Robolectric.buildActivity(UserBlackListActivity.class).setup().get();

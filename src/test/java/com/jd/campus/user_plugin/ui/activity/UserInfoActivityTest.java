@@ -5,50 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
-import com.jd.yocial.baselib.interfaces.UserInfoBean;
 import com.jd.yocial.baselib.widget.share.anli.AnliAppShareActivity;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
+import testsupport.StubServerTest;
 
 /**
  * The start against the stub server: the launcher shows the signed-in user and the counts, and
  * each entry of the me tab opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserInfoActivityTest {
-    private static StubServer server;
+public class UserInfoActivityTest extends StubServerTest {
     private UserInfoActivity activity;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("yocial.server.url", "http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("yocial.server.url");
-    }
-
     @Before
-    public void launch() throws InterruptedException {
-        waitFor(() -> UserInfoBean.getInstance().getInfo() != null);
+    public void launch() {
         activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
     }
 
@@ -87,12 +66,5 @@ public class UserInfoActivityTest {
 
     private String text(int viewId) {
         return ((TextView) activity.findViewById(viewId)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

@@ -17,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.StubServerTest;
+
 @RunWith(RobolectricTestRunner.class)
-public class UserNickNameUpdateActivityTest extends SettingsTestBase {
+public class UserNickNameUpdateActivityTest extends StubServerTest {
 
     private static void save(Activity activity) {
         Toolbar toolbar = activity.findViewById(com.jd.android.sdk.partnerlib.R.id.baselib_toolbar);

@@ -25,45 +25,21 @@ import com.jd.yocial.baselib.widget.share.ShareKit;
 import com.jd.yocial.baselib.widget.view.FloatActionMenu;
 import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
 import cn.sharesdk.framework.Platform;
-import stubserver.StubServer;
+import testsupport.StubServerTest;
 
 /**
  * The user page against the stub server: the signed-in user's own page (u1001, 13 posts) and
  * other users' pages opened through the router.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserPageActivityTest {
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("yocial.server.url", "http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("yocial.server.url");
-    }
-
-    @Before
-    public void signedIn() throws InterruptedException {
-        waitFor(() -> UserInfoBean.getInstance().getInfo() != null);
-    }
+public class UserPageActivityTest extends StubServerTest {
 
     @Test
     public void ownPageShowsTheHeaderAndLoadsMorePosts() throws InterruptedException {
@@ -319,12 +295,5 @@ public class UserPageActivityTest {
             }
         }
         return false;
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

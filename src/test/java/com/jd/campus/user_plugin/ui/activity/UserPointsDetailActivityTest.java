@@ -1,9 +1,7 @@
 package com.jd.campus.user_plugin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,44 +10,20 @@ import android.widget.TextView;
 import com.jd.campus.user_plugin.R;
 import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
+import testsupport.StubServerTest;
 
 /**
  * Points detail against the stub server: first page, the next page on scrolling to the end,
  * refresh, and the empty state.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserPointsDetailActivityTest {
-    private static StubServer server;
+public class UserPointsDetailActivityTest extends StubServerTest {
     private UserPointsDetailActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("yocial.server.url", "http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("yocial.server.url");
-    }
-
-    @After
-    public void signInAgainAsDefault() {
-        System.clearProperty("yocial.login.pin");
-    }
 
     @Test
     public void pagesThroughTheRecordsNewestFirst() throws InterruptedException {
@@ -82,7 +56,7 @@ public class UserPointsDetailActivityTest {
     }
 
     private void open(String pin) {
-        System.setProperty("yocial.login.pin", pin);
+        signInAs(pin);
         activity = Robolectric.buildActivity(UserPointsDetailActivity.class).setup().get();
     }
 
@@ -110,16 +84,5 @@ public class UserPointsDetailActivityTest {
             }
         }
         return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

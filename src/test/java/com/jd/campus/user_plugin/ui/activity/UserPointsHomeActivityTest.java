@@ -14,9 +14,6 @@ import android.widget.TextView;
 import com.jd.campus.user_plugin.R;
 import com.jd.yocial.baselib.support.UserHelper;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,38 +21,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.BooleanSupplier;
 
-import stubserver.StubServer;
+import testsupport.StubServerTest;
 
 /**
  * Points home against the stub server: balance and tasks, daily sign-in, the task routes, the help
  * dialog and the detail entry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserPointsHomeActivityTest {
-    private static StubServer server;
+public class UserPointsHomeActivityTest extends StubServerTest {
     private UserPointsHomeActivity activity;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("yocial.server.url", "http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("yocial.server.url");
-    }
-
-    @After
-    public void signInAgainAsDefault() {
-        System.clearProperty("yocial.login.pin");
-    }
 
     @Test
     public void showsTheBalanceAndWhichTasksAreOpen() throws InterruptedException {
@@ -119,7 +96,7 @@ public class UserPointsHomeActivityTest {
     }
 
     private void open(String pin) throws InterruptedException {
-        System.setProperty("yocial.login.pin", pin);
+        signInAs(pin);
         activity = Robolectric.buildActivity(UserPointsHomeActivity.class).setup().get();
         waitFor(() -> list().getAdapter() != null && list().getAdapter().getItemCount() == 5);
     }
@@ -156,12 +133,5 @@ public class UserPointsHomeActivityTest {
 
     private String text(int viewId) {
         return ((TextView) activity.findViewById(viewId)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

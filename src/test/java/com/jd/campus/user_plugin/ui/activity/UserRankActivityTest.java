@@ -2,9 +2,7 @@ package com.jd.campus.user_plugin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -13,40 +11,22 @@ import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
+import testsupport.StubServerTest;
 
 /**
  * Rank against the stub server (u1001: 260 experience, grade 2 of 5): the user's grade card,
  * the grade tabs, the upgrade strategy list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class UserRankActivityTest {
-    private static StubServer server;
+public class UserRankActivityTest extends StubServerTest {
     private UserRankActivity activity;
     private ViewPager pager;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        server = StubServer.start(0);
-        System.setProperty("yocial.server.url", "http://127.0.0.1:" + server.getPort() + "/");
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-        System.clearProperty("yocial.server.url");
-    }
 
     @Before
     public void open() throws InterruptedException {
@@ -110,16 +90,5 @@ public class UserRankActivityTest {
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 }

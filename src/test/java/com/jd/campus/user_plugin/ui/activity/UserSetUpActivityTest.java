@@ -22,8 +22,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import testsupport.StubServerTest;
+
 @RunWith(RobolectricTestRunner.class)
-public class UserSetUpActivityTest extends SettingsTestBase {
+public class UserSetUpActivityTest extends StubServerTest {
 
     @Test
     public void showsCacheSizeAndClearsTheCache() throws IOException {

@@ -29,8 +29,10 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import testsupport.StubServerTest;
+
 @RunWith(RobolectricTestRunner.class)
-public class UserUpdateInfoActivityTest extends SettingsTestBase {
+public class UserUpdateInfoActivityTest extends StubServerTest {
 
     private UserUpdateInfoActivity open() throws InterruptedException {
         UserUpdateInfoActivity activity = Robolectric.buildActivity(UserUpdateInfoActivity.class).setup().get();

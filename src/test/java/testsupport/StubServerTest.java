@@ -1,4 +1,4 @@
-package com.jd.campus.user_plugin.ui.activity;
+package testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,16 +21,16 @@ import java.util.function.BooleanSupplier;
 import stubserver.StubServer;
 
 /**
- * What the settings screens' tests share: a stub server with fresh seed data for each test class
- * (started before the application reads its address), signed in as u1001 unless a test says
+ * What the tests against the stub server share: a stub server with fresh seed data for each test
+ * class (started before the application reads its address), signed in as u1001 unless a test says
  * otherwise, and waiting for the main looper.
  */
-public abstract class SettingsTestBase {
-    static final int POSITIVE = com.jd.android.sdk.partnerlib.R.id.baselib_dialog_positive;
-    static final int NEGATIVE = com.jd.android.sdk.partnerlib.R.id.baselib_dialog_negative;
-    static final int CONTENT = com.jd.android.sdk.partnerlib.R.id.baselib_dialog_content;
+public abstract class StubServerTest {
+    protected static final int POSITIVE = com.jd.android.sdk.partnerlib.R.id.baselib_dialog_positive;
+    protected static final int NEGATIVE = com.jd.android.sdk.partnerlib.R.id.baselib_dialog_negative;
+    protected static final int CONTENT = com.jd.android.sdk.partnerlib.R.id.baselib_dialog_content;
     private static final String PIN = "yocial.login.pin";
-    private static StubServer server;
+    protected static StubServer server;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -57,19 +57,23 @@ public abstract class SettingsTestBase {
     @After
     public void cleanUp() {
         System.clearProperty(PIN);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /**
      * From now on the requests are made as this user.
      */
-    static void signInAs(String userId) {
+    protected static void signInAs(String userId) {
         System.setProperty(PIN, userId);
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             Thread.sleep(20);
         }
     }
@@ -77,19 +81,19 @@ public abstract class SettingsTestBase {
     /**
      * Clicks a button (POSITIVE, NEGATIVE) of the message dialog last shown.
      */
-    static void clickDialogButton(int buttonId) {
+    protected static void clickDialogButton(int buttonId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(buttonId).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /**
      * Taps the row of a list dialog (a picker) last shown.
      */
-    static void pickListItem(int position) {
-        shadowOf(Looper.getMainLooper()).idle();
+    protected static void pickListItem(int position) {
+        idle();
         ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 }
