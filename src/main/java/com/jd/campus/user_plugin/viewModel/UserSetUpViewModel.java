@@ -3,7 +3,7 @@ package com.jd.campus.user_plugin.viewModel;
 import android.app.Activity;
 
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
+import com.jd.yocial.baselib.util.GsonUtils;
 import com.jd.campus.user_plugin.api.ApiService;
 import com.jd.campus.user_plugin.api.UserPageApi;
 import com.jd.campus.user_plugin.bean.BlackListBean;
@@ -50,7 +50,7 @@ public class UserSetUpViewModel extends ProjectViewModel {
      * 修改个人资料
      */
     public void updateUserInfo(UpdateUserBean infoBean) {
-        String json = new Gson().toJson(infoBean);
+        String json = GsonUtils.toJson(infoBean);
         userPageApi.updateUserInfo(json).compose(ResponseTransformer.handleResult())
                 .subscribe(new SimpleObsever<Object>(getPageStatus(), getLiveDataByKey(KEY_UPDATE)) {
                     @Override

@@ -2,8 +2,6 @@ package com.jd.yocial.baselib.viewmodel;
 
 import android.arch.lifecycle.MutableLiveData;
 
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.jd.yocial.baselib.base.bean.ListPage;
 import com.jd.yocial.baselib.base.bean.PageStatus;
 import com.jd.yocial.baselib.rv.adapter.RecyclerViewAdapter;
@@ -67,7 +65,7 @@ public class ListProjectViewModel extends ProjectViewModel {
             @Override
             @SuppressWarnings("unchecked")
             public void onNext(Object data) {
-                ListPage<T> page = data instanceof ListPage ? (ListPage<T>) data : toListPage(data, clazz);
+                ListPage<T> page = (ListPage<T>) data;
                 if (page == null) {
                     page = new ListPage<>();
                 }
@@ -103,13 +101,5 @@ public class ListProjectViewModel extends ProjectViewModel {
             public void onComplete() {
             }
         };
-    }
-
-    /**
-     * A page that arrived in another form (e.g. a JSON tree) with rows of the given class.
-     */
-    private static <T> ListPage<T> toListPage(Object data, Class<T> clazz) {
-        Gson gson = new Gson();
-        return gson.fromJson(gson.toJsonTree(data), TypeToken.getParameterized(ListPage.class, clazz).getType());
     }
 }
