@@ -310,8 +310,11 @@ class StubData {
         return map("path", path);
     }
 
+    /**
+     * A stored image; its sized names ("s50x50_" and the path) serve it too.
+     */
     synchronized byte[] image(String path) {
-        return images.get(path);
+        return images.containsKey(path) ? images.get(path) : images.get(path.replaceFirst("^s\\d+x\\d+_", ""));
     }
 
     // ---- users and relations
@@ -348,7 +351,7 @@ class StubData {
         }
         LocalDate birthday = date(user.birthday);
         return map("userId", user.userId, "jdPin", user.userId, "nickName", user.nickName, "gender", user.gender,
-                "birthday", user.birthday,
+                "birthday", birthday == null ? user.birthday : birthday + " 00:00:00",
                 "age", birthday == null ? 0 : Period.between(birthday, LocalDate.now()).getYears(),
                 "starSign", birthday == null ? "" : starSign(birthday),
                 "province", user.province, "city", user.city, "joiningDay", joinDays(user),

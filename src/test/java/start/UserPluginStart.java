@@ -21,13 +21,20 @@ import testsupport.StubServerTest;
 @RunWith(RobolectricTestRunner.class)
 public class UserPluginStart extends StubServerTest {
 
+    /**
+     * As on a device, the launcher opens right after the application, without waiting for the profile.
+     */
+    @Override
+    public void waitForSignIn() {
+    }
+
     @Test
     public void start() throws InterruptedException {
-        // the host opens the plug-in once signing in has loaded the user's profile (StubServerTest waits for it)
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.tv_username);
         TextView records = activity.findViewById(R.id.tv_online_record);
         TextView level = activity.findViewById(R.id.tv_level);
-        waitFor(() -> records.getText().length() > 0 && level.getText().length() > 0);
+        waitFor(() -> name.getText().length() > 0 && records.getText().length() > 0 && level.getText().length() > 0);
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
     }

@@ -16,9 +16,10 @@ public class WJLoginHelper {
     }
 
     /**
-     * Signs out on the sign-in server; the stand-in has no server, so this always succeeds.
+     * Signs out: from now on nobody is signed in (the setting is emptied).
      */
     public void exitLogin(OnCommonCallback callback) {
+        System.setProperty(KEY_LOGIN_PIN, "");
         callback.onSuccess();
     }
 }

@@ -127,8 +127,8 @@ public class SquareListAdapter extends RecyclerViewAdapter<UserPageBean> {
             case "INIT_ITEM":
                 TextView tvUserCreateTime = helper.getView(R.id.tv_user_create_time);
                 TextView tvUserCreateContent = helper.getView(R.id.tv_user_create_content);
-                // The creation time holds the birthday, parsed as "yyyy-MM-dd" and shown as "yyyy/MM/dd".
-                tvUserCreateTime.setText(DateUtils.getFormatDate(dataBean.getItemBean().getCreatedTime(), "yyyy-MM-dd", "yyyy/MM/dd") + "  特别的一天");
+                // The creation time is parsed as "yyyy-MM-dd HH:mm:ss" and shown as "yyyy/MM/dd".
+                tvUserCreateTime.setText(DateUtils.getFormatDate(dataBean.getItemBean().getCreatedTime(), "yyyy-MM-dd HH:mm:ss", "yyyy/MM/dd") + "  特别的一天");
                 tvUserCreateContent.setText(dataBean.getItemBean().getUserName() + " 的破壳日！");
                 break;
         }

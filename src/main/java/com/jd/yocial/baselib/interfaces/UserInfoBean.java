@@ -1,12 +1,14 @@
 package com.jd.yocial.baselib.interfaces;
 
+import com.google.gson.Gson;
 import com.jd.yocial.baselib.bean.LabelMenuBean;
 
 import java.util.ArrayList;
 
 /**
  * A user's profile, as the server sends it. getInstance() is the holder of the signed-in user's
- * profile: getInfo() returns it (null until it was loaded), update() replaces it.
+ * profile: getInfo() returns a copy of it (null until it was loaded) and update() replaces it with
+ * a copy, so that the held profile changes only through update().
  * version is filled in locally with the match index when another user's page is shown.
  */
 public class UserInfoBean {
@@ -38,11 +40,16 @@ public class UserInfoBean {
     }
 
     public UserInfoBean getInfo() {
-        return info;
+        return copy(info);
     }
 
     public void update(UserInfoBean profile) {
-        info = profile;
+        info = copy(profile);
+    }
+
+    private static UserInfoBean copy(UserInfoBean profile) {
+        Gson gson = new Gson();
+        return profile == null ? null : gson.fromJson(gson.toJson(profile), UserInfoBean.class);
     }
 
     public String getUserId() {
@@ -51,10 +58,6 @@ public class UserInfoBean {
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getJdPin() {
-        return jdPin;
     }
 
     public void setJdPin(String jdPin) {

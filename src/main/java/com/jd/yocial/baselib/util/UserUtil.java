@@ -3,11 +3,14 @@ package com.jd.yocial.baselib.util;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.jd.campus.user_plugin.bean.UserInfoUpdateSuccessEvent;
 import com.jd.yocial.baselib.config.BaseLibSpKeys;
 import com.jd.yocial.baselib.interfaces.UserInfoBean;
 import com.jd.yocial.baselib.net.BaseApi;
 import com.jd.yocial.baselib.net.NetWorkManager;
 import com.jd.yocial.baselib.net.response.ResponseTransformer;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -25,7 +28,8 @@ public class UserUtil {
 
     /**
      * When signed in: remembers the pin and loads the signed-in user's profile into
-     * UserInfoBean.getInstance() (asynchronously; a failure leaves the profile as it was).
+     * UserInfoBean.getInstance() (asynchronously; a failure leaves the profile as it was), then
+     * tells the screens that show it (a sticky UserInfoUpdateSuccessEvent).
      */
     public static void refreshA2() {
         String pin = HELPER.getPin();
@@ -43,6 +47,7 @@ public class UserUtil {
                     @Override
                     public void onNext(UserInfoBean profile) {
                         UserInfoBean.getInstance().update(profile);
+                        EventBus.getDefault().postSticky(new UserInfoUpdateSuccessEvent());
                     }
 
                     @Override

@@ -839,10 +839,10 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
                     }
                 }
                 mListAdapter.addMoreData(itemBeans);
-                // The adapter size counts the header row too. Example: total 20, header plus 10
-                // posts gives 11, so loading more stays on; once the size reaches 20 the INIT_ITEM
-                // footer is added and loading more stops.
-                if (mListAdapter.getData().size() >= result.getTotal()) {
+                // The adapter size counts the header row too, so it is left out. Example: total 20,
+                // header plus 10 posts gives 11, so loading more stays on; once the posts reach 20
+                // the INIT_ITEM footer is added and loading more stops.
+                if (mListAdapter.getData().size() - 1 >= result.getTotal()) {
                     DynamicListBean.ListBean item = new DynamicListBean.ListBean();
                     insertUserName(item);
                     UserPageBean emptyBean = new UserPageBean();

@@ -245,7 +245,7 @@ public class UserUpdateInfoActivity extends ProjectActivity<UserSetUpViewModel> 
     }
 
     private String getHeaderImgBySize(int size, Object imgUrl) {
-        String url = "http://m.img-cdn.example/yocialtest/s%sx%s_%s";
+        String url = ImageUploadClient.IMAGE_HOST + "s%sx%s_%s";
         return String.format(url, size, size, imgUrl);
     }
 

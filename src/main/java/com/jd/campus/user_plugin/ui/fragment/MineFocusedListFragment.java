@@ -255,7 +255,7 @@ public class MineFocusedListFragment<T extends GeneralListViewModel> extends Pro
                 // empty page leaves the counter unchanged, so the next load-more asks for the same
                 // page.
                 for (FocusedUserInfoBean bean : clientUserList.getList()) {
-                    bean.setFocused(true);
+                    bean.setMeFocused(true);
                 }
                 viewModel.addPage();
             }

@@ -22,12 +22,10 @@ import com.jd.yocial.baselib.widget.dialog.ProgressDialog;
 import com.jd.yocial.baselib.widget.view.EmptyView;
 import com.jd.yocial.baselib.widget.view.MultiStateView;
 
-import butterknife.ButterKnife;
-
 /**
- * Base of the plug-in's screens. onCreate puts the content view (getContentViewId) under a
- * toolbar, binds the views, creates the view model of the type argument, then calls initToolBar,
- * initStatusBar, initView, initData, initListener and bindData in this order. The view
+ * Base of the plug-in's screens (each binds its own views). onCreate puts the content view
+ * (getContentViewId) under a toolbar, creates the view model of the type argument, then calls
+ * initToolBar, initStatusBar, initView, initData, initListener and bindData in this order. The view
  * getPlaceholderViewId names (0: the whole content) gives way to the loading, error and empty
  * states; the view model's page status drives those states and the loading dialog.
  */
@@ -54,7 +52,6 @@ public abstract class ProjectActivity<VM extends ProjectViewModel> extends BaseL
         ViewGroup contentLayout = findViewById(R.id.baselib_content);
         View content = LayoutInflater.from(this).inflate(getContentViewId(), contentLayout, false);
         contentLayout.addView(content);
-        ButterKnife.bind(this);
         initToolBar();
         initStatusBar();
         View placeholder = getPlaceholderViewId() == 0 ? content : findViewById(getPlaceholderViewId());

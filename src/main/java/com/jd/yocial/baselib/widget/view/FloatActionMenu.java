@@ -108,10 +108,6 @@ public class FloatActionMenu extends LinearLayout {
         expanded = false;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     private void setItemsVisibility(int visibility) {
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) != mainButton) {

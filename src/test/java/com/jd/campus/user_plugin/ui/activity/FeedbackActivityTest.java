@@ -18,11 +18,13 @@ import android.widget.TextView;
 import com.jd.campus.user_plugin.R;
 import com.jd.yocial.baselib.image.photopicker.activity.PhotoPickerActivity;
 import com.jd.yocial.baselib.image.photopicker.model.PhotoInfo;
+import com.weltetia.sdk.jdupgrade.JDUpgrade;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,6 +84,20 @@ public class FeedbackActivityTest extends StubServerTest {
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aNewVersionShowsTheUpgradeTipThatInstallsIt() {
+        System.setProperty(JDUpgrade.KEY_NEW_VERSION, "1.1.0");
+        try {
+            FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+            View tip = activity.findViewById(R.id.fl_upgrade_tip);
+            assertEquals(View.VISIBLE, tip.getVisibility());
+            tip.performClick();
+            assertEquals("install 1.1.0", ShadowLog.getLogsForTag("JDUpgrade").get(0).msg);
+        } finally {
+            System.clearProperty(JDUpgrade.KEY_NEW_VERSION);
+        }
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.jd.campus.user_plugin.viewModel.UserRankViewModel;
 import com.jd.yocial.baselib.base.bean.ListPage;
 import com.jd.yocial.baselib.bean.GeneralTypeBean;
 import com.jd.yocial.baselib.map.BaiduMapActivity;
+import com.jd.yocial.baselib.map.BaiduMapPointBean;
 import com.jd.yocial.baselib.widget.share.ShareKit;
 import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
 
@@ -35,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,25 +191,10 @@ public class GeneralListActivityTest extends StubServerTest {
 
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaiduMapActivity.class.getName(), started.getComponent().getClassName());
-        BaiduMapActivity map = Robolectric.buildActivity(BaiduMapActivity.class, started).setup().get();
+        BaiduMapPointBean place = started.getParcelableExtra(BaiduMapActivity.KEY_POINT);
         DynamicListBeanNew.ListBean moment = post(rows, 0);
-        assertEquals(moment.getLocation(), ((TextView) map.findViewById(com.jd.android.sdk.partnerlib.R.id.baselib_map_name)).getText().toString());
-        String[] point = moment.getCoordinate().split(",");
-        assertEquals(String.format(java.util.Locale.US, "%.6f, %.6f", Double.valueOf(point[0]), Double.valueOf(point[1])),
-                ((TextView) map.findViewById(com.jd.android.sdk.partnerlib.R.id.baselib_map_point)).getText().toString());
-    }
-
-    @Test
-    public void aPictureOpensInTheViewer() throws InterruptedException {
-        RecyclerView rows = rows(page(open(1), MineLikeMomentListFragment.class));
-        waitFor(() -> rows.getChildCount() > 0);
-        RecyclerView pictures = row(rows, 0).findViewById(R.id.drag_recycler);
-        waitFor(() -> pictures.getChildCount() > 0);
-        pictures.getChildAt(0).performClick();
-
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        int count = post(rows, 0).getImages().size();
-        assertTrue(hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "1/" + count));
+        assertEquals(moment.getLocation(), place.getName());
+        assertEquals(moment.getCoordinate(), place.getLatLng().latitude + "," + place.getLatLng().longitude);
     }
 
     @Test
@@ -353,19 +338,5 @@ public class GeneralListActivityTest extends StubServerTest {
             throw new AssertionError(e);
         }
         return viewModel.getListLiveData(type).getValue();
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

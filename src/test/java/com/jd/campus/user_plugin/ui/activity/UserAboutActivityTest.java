@@ -1,18 +1,19 @@
 package com.jd.campus.user_plugin.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
+import com.weltetia.sdk.jdupgrade.JDUpgrade;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.StubServerTest;
@@ -23,14 +24,22 @@ public class UserAboutActivityTest extends StubServerTest {
     @Test
     public void showsTheVersion() {
         UserAboutActivity activity = Robolectric.buildActivity(UserAboutActivity.class).setup().get();
-        assertTrue(((TextView) activity.findViewById(R.id.about_tv_version)).getText().toString().startsWith("当前版本V"));
+        // the manifest's version name and code
+        assertEquals("当前版本V1.0.0.1", ((TextView) activity.findViewById(R.id.about_tv_version)).getText().toString());
     }
 
     @Test
-    public void upgradeCheckSaysNewest() {
+    public void upgradeCheckSaysNewestOrInstallsTheNewVersion() {
         UserAboutActivity activity = Robolectric.buildActivity(UserAboutActivity.class).setup().get();
         activity.findViewById(R.id.clv_version_update).performClick();
         assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
+        System.setProperty(JDUpgrade.KEY_NEW_VERSION, "1.1.0");
+        try {
+            activity.findViewById(R.id.clv_version_update).performClick();
+            assertEquals("install 1.1.0", ShadowLog.getLogsForTag("JDUpgrade").get(0).msg);
+        } finally {
+            System.clearProperty(JDUpgrade.KEY_NEW_VERSION);
+        }
     }
 
     @Test

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
+import com.jd.yocial.baselib.interfaces.UserInfoBean;
+import com.jd.yocial.baselib.util.UserUtil;
 import com.jd.yocial.baselib.widget.share.anli.AnliAppShareActivity;
 
 import org.junit.Before;
@@ -32,7 +34,13 @@ public class UserInfoActivityTest extends StubServerTest {
     }
 
     @Test
-    public void showsTheSignedInUserAndCounts() throws InterruptedException {
+    public void showsTheSignedInUserWhenTheProfileArrivesAndTheCounts() throws InterruptedException {
+        // the launcher opens before the profile has arrived, as right after the application's start
+        UserInfoBean.getInstance().update(null);
+        activity = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("", text(R.id.tv_username));
+        UserUtil.refreshA2();
+        waitFor(() -> text(R.id.tv_username).length() > 0);
         TextView records = activity.findViewById(R.id.tv_online_record);
         TextView level = activity.findViewById(R.id.tv_level);
         TextView points = activity.findViewById(R.id.tv_points_count);
@@ -42,7 +50,7 @@ public class UserInfoActivityTest extends StubServerTest {
         assertTrue(text(R.id.tv_user_info).endsWith("·北京"));
         assertEquals("110", points.getText().toString());
         assertEquals("LV2 新秀", level.getText().toString());
-        assertEquals("24条记录", records.getText().toString());
+        assertEquals("22条记录", records.getText().toString());
     }
 
     @Test

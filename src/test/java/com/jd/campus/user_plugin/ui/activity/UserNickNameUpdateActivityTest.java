@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
+import com.jd.yocial.baselib.interfaces.UserInfoBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,17 @@ public class UserNickNameUpdateActivityTest extends StubServerTest {
         save(activity);
         assertEquals("昵称不能为空哦", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void unsavedNameShowsNowhere() {
+        String saved = UserInfoBean.getInstance().getInfo().getNickName();
+        UserNickNameUpdateActivity activity = Robolectric.buildActivity(UserNickNameUpdateActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_nickname)).setText("没保存的名字");
+        activity.onBackPressed();
+        assertEquals(saved, UserInfoBean.getInstance().getInfo().getNickName());
+        UserNickNameUpdateActivity next = Robolectric.buildActivity(UserNickNameUpdateActivity.class).setup().get();
+        assertEquals(saved, ((EditText) next.findViewById(R.id.et_nickname)).getText().toString());
     }
 
     @Test

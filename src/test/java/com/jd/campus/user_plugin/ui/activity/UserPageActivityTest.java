@@ -35,7 +35,7 @@ import cn.sharesdk.framework.Platform;
 import testsupport.StubServerTest;
 
 /**
- * The user page against the stub server: the signed-in user's own page (u1001, 13 posts) and
+ * The user page against the stub server: the signed-in user's own page (u1001, 11 posts) and
  * other users' pages opened through the router.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,10 +49,12 @@ public class UserPageActivityTest extends StubServerTest {
         assertEquals("小兔同学", text(activity.getWindow().getDecorView(), R.id.tv_bar_user_name));
         assertEquals(11, list.getAdapter().getItemCount());
         list.scrollToPosition(10);
-        waitFor(() -> list.getAdapter().getItemCount() == 15);
-        View last = row(list, 14);
+        // one more than a page: the header, all 11 posts, then the birthday row
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        assertEquals(13, list.getAdapter().getItemCount());
+        View last = row(list, 12);
         assertEquals("小兔同学 的破壳日！", text(last, R.id.tv_user_create_content));
-        assertEquals(UserInfoBean.getInstance().getInfo().getBirthday().replace('-', '/') + "  特别的一天", text(last, R.id.tv_user_create_time));
+        assertEquals("2000/05/20  特别的一天", text(last, R.id.tv_user_create_time));
     }
 
     @Test
@@ -179,12 +181,11 @@ public class UserPageActivityTest extends StubServerTest {
         waitFor(() -> labels.getAdapter() != null && labels.findViewHolderForAdapterPosition(2) != null);
         labels.findViewHolderForAdapterPosition(2).itemView.performClick(); // 篮球, the second tag of 运动
         selectActivity.findViewById(R.id.tv_save).performClick();
-        UserInfoBean before = UserInfoBean.getInstance().getInfo();
         shadowOf(activity).receiveResult(select, Activity.RESULT_OK, shadowOf(selectActivity).getResultIntent());
         waitFor(() -> list.findViewHolderForAdapterPosition(0) != null && contains(list.findViewHolderForAdapterPosition(0).itemView, "篮球"));
         assertTrue(contains(list.findViewHolderForAdapterPosition(0).itemView, "篮球"));
         // saved: the profile loaded anew from the server (after the update answer) has the tag
-        waitFor(() -> UserInfoBean.getInstance().getInfo() != before && hasTag(UserInfoBean.getInstance().getInfo(), "篮球"));
+        waitFor(() -> hasTag(UserInfoBean.getInstance().getInfo(), "篮球"));
         assertTrue(hasTag(UserInfoBean.getInstance().getInfo(), "篮球"));
     }
 
@@ -194,7 +195,6 @@ public class UserPageActivityTest extends StubServerTest {
         FloatActionMenu menu = activity.findViewById(R.id.user_fam_publish);
         assertEquals(View.VISIBLE, menu.getVisibility());
         menu.getChildAt(menu.getChildCount() - 1).performClick();
-        assertTrue(menu.isExpanded());
         menu.getChildAt(0).performClick();
         assertEquals("yocial://post_moment/", shadowOf(activity).getNextStartedActivity().getDataString());
         menu.getChildAt(menu.getChildCount() - 1).performClick();

@@ -11,6 +11,9 @@ import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
 import com.jd.campus.user_plugin.view.CommonLayoutView;
+import com.jd.yocial.baselib.net.BaseApi;
+import com.jd.yocial.baselib.net.NetWorkManager;
+import com.jd.yocial.baselib.util.UserUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,13 +68,15 @@ public class UserSetUpActivityTest extends StubServerTest {
     }
 
     @Test
-    public void logOutOpensSignIn() {
+    public void logOutSignsOutAndOpensSignIn() {
         UserSetUpActivity activity = Robolectric.buildActivity(UserSetUpActivity.class).setup().get();
         activity.findViewById(R.id.tv_login_out).performClick();
         clickDialogButton(NEGATIVE);
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals("yocial://login?autoJump=true", login.getDataString());
         assertTrue(activity.isFinishing());
+        assertEquals("", UserUtil.getWJLoginHelper().getPin());
+        assertEquals("1000", NetWorkManager.getInstance().getApiService(BaseApi.class).getUserDetail().blockingFirst().getCode());
     }
 
     private static void assertOpens(Activity activity, int viewId, Class<?> screen) {

@@ -1,7 +1,9 @@
 package com.jd.campus.user_plugin.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,9 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.DatePicker;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
@@ -26,8 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import testsupport.StubServerTest;
 
@@ -68,6 +76,10 @@ public class UserUpdateInfoActivityTest extends StubServerTest {
         activity.findViewById(R.id.update_userinfo_cl_birthday).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        // it opens on the stored birthday, 2000-05-20 (the server answers "2000-05-20 00:00:00")
+        assertEquals("2000-05-20", text(activity, R.id.update_userinfo_tv_birthday));
+        DatePicker start = dialog.getDatePicker();
+        assertEquals("2000 4 20", start.getYear() + " " + start.getMonth() + " " + start.getDayOfMonth());
         dialog.updateDate(1999, 0, 2);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> UserInfoBean.getInstance().getInfo().getBirthday().startsWith("1999-01-02"));
@@ -78,9 +90,16 @@ public class UserUpdateInfoActivityTest extends StubServerTest {
     public void pickedCityIsSaved() throws InterruptedException {
         UserUpdateInfoActivity activity = open();
         activity.findViewById(R.id.update_userinfo_cl_city).performClick();
-        pickListItem(6); // 浙江 杭州
-        waitFor(() -> "杭州".equals(UserInfoBean.getInstance().getInfo().getCity()));
-        assertEquals("浙江 - 杭州", text(activity, R.id.update_userinfo_tv_city));
+        idle();
+        List<String> cities = new ArrayList<>();
+        ListAdapter rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            cities.add(rows.getItem(i).toString());
+        }
+        assertTrue(cities.contains("重庆"));
+        pickListItem(cities.indexOf("山东 济南"));
+        waitFor(() -> "济南".equals(UserInfoBean.getInstance().getInfo().getCity()));
+        assertEquals("山东 - 济南", text(activity, R.id.update_userinfo_tv_city));
     }
 
     @Test
@@ -91,13 +110,18 @@ public class UserUpdateInfoActivityTest extends StubServerTest {
         assertEquals(PhotoPickerActivity.class.getName(), picker.getComponent().getClassName());
 
         File photo = File.createTempFile("avatar", ".png");
-        Files.write(photo.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        byte[] bytes = {(byte) 0x89, 'P', 'N', 'G'};
+        Files.write(photo.toPath(), bytes);
         ArrayList<PhotoInfo> picked = new ArrayList<>();
         picked.add(new PhotoInfo(photo.getAbsolutePath()));
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
                 new Intent().putExtra(PhotoPickerActivity.EXTRA_SELECTED_PHOTOS, picked));
         waitFor(() -> UserInfoBean.getInstance().getInfo().getYunDefImageUrl().contains("upload/"));
         assertEquals("资料修改成功", ShadowToast.getTextOfLatestToast());
+        // the small avatar that the user page shows is served
+        try (InputStream in = new URL(UserInfoBean.getInstance().getInfo().getYunSmaImageUrl()).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
     }
 
     @Test

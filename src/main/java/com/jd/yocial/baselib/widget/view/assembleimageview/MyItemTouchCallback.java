@@ -5,8 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
- * Drag to reorder the items of a grid or list (no swipe): moves go to the ItemTouchAdapter, and
- * the OnDragListener hears when an item is let go.
+ * Drag to reorder the items of a grid or list (no swipe): moves go to the ItemTouchAdapter.
+ * OnDragListener is what hears when an item is let go.
  */
 public class MyItemTouchCallback extends ItemTouchHelper.Callback {
 
@@ -21,15 +21,9 @@ public class MyItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     private final ItemTouchAdapter itemTouchAdapter;
-    private OnDragListener onDragListener;
 
     public MyItemTouchCallback(ItemTouchAdapter itemTouchAdapter) {
         this.itemTouchAdapter = itemTouchAdapter;
-    }
-
-    public MyItemTouchCallback setOnDragListener(OnDragListener onDragListener) {
-        this.onDragListener = onDragListener;
-        return this;
     }
 
     @Override
@@ -47,13 +41,5 @@ public class MyItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
         itemTouchAdapter.onSwiped(viewHolder.getAdapterPosition());
-    }
-
-    @Override
-    public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-        super.clearView(recyclerView, viewHolder);
-        if (onDragListener != null) {
-            onDragListener.onFinishDrag();
-        }
     }
 }

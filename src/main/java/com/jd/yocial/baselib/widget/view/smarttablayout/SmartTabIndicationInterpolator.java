@@ -28,10 +28,6 @@ public abstract class SmartTabIndicationInterpolator {
 
     public abstract float getRightEdge(float offset);
 
-    public float getThickness(float offset) {
-        return 1f;
-    }
-
     private static class LinearIndicationInterpolator extends SmartTabIndicationInterpolator {
 
         @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 /**
- * Analytics. The analytics service is outside this program: this stand-in only writes each event
- * to the log.
+ * Stand-in for the base library's analytics, which sends events to an outside analytics service:
+ * this only writes each event to the log.
  */
 public class JDMaUtils {
 

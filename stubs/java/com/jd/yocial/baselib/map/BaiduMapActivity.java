@@ -6,13 +6,12 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-import com.jd.android.sdk.partnerlib.R;
-
 import java.util.Locale;
 
 /**
- * The map screen of a place. The map SDK is outside code, so this plain screen shows the place's
- * name, address and point (latitude, longitude).
+ * Stand-in for the base library's map screen, which draws the place with the Baidu map SDK (not
+ * served by any registry, and a renderer): this plain screen shows the place's name, address and
+ * point (latitude, longitude) as text.
  */
 public class BaiduMapActivity extends AppCompatActivity {
 
@@ -27,17 +26,15 @@ public class BaiduMapActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.baselib_activity_map);
         BaiduMapPointBean point = getIntent().getParcelableExtra(KEY_POINT);
         if (point == null) {
             finish();
             return;
         }
-        ((TextView) findViewById(R.id.baselib_map_name)).setText(point.getName());
-        ((TextView) findViewById(R.id.baselib_map_address)).setText(point.getAddress());
-        if (point.getLatLng() != null) {
-            ((TextView) findViewById(R.id.baselib_map_point)).setText(String.format(Locale.US, "%.6f, %.6f",
-                    point.getLatLng().latitude, point.getLatLng().longitude));
-        }
+        TextView text = new TextView(this);
+        text.setPadding(48, 48, 48, 48);
+        text.setText(point.getName() + "\n" + point.getAddress() + (point.getLatLng() == null ? ""
+                : String.format(Locale.US, "\n%.6f, %.6f", point.getLatLng().latitude, point.getLatLng().longitude)));
+        setContentView(text);
     }
 }
