@@ -7,8 +7,9 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
-import com.jd.yocial.baselib.interfaces.UserInfoBean;
+import com.jd.campus.user_plugin.bean.UserInfoUpdateSuccessEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -31,6 +32,7 @@ public abstract class StubServerTest {
     protected static final int CONTENT = com.jd.android.sdk.partnerlib.R.id.baselib_dialog_content;
     private static final String PIN = "yocial.login.pin";
     protected static StubServer server;
+    private static Object lastProfileEvent;
 
     @BeforeClass
     public static void startServer() throws IOException {
@@ -44,10 +46,13 @@ public abstract class StubServerTest {
         System.clearProperty("yocial.server.url");
     }
 
+    /**
+     * The application's start loads the profile anew (another test's may stand there until then):
+     * waits for its answer, which comes with a new sticky UserInfoUpdateSuccessEvent.
+     */
     @Before
     public void waitForSignIn() throws InterruptedException {
-        waitFor(() -> UserInfoBean.getInstance().getInfo() != null
-                && "u1001".equals(UserInfoBean.getInstance().getInfo().getUserId()));
+        waitFor(() -> EventBus.getDefault().getStickyEvent(UserInfoUpdateSuccessEvent.class) != lastProfileEvent);
     }
 
     /**
@@ -58,6 +63,7 @@ public abstract class StubServerTest {
     public void cleanUp() {
         System.clearProperty(PIN);
         idle();
+        lastProfileEvent = EventBus.getDefault().getStickyEvent(UserInfoUpdateSuccessEvent.class);
     }
 
     /**
