@@ -34,7 +34,9 @@ public class UserPluginStart extends StubServerTest {
         TextView name = activity.findViewById(R.id.tv_username);
         TextView records = activity.findViewById(R.id.tv_online_record);
         TextView level = activity.findViewById(R.id.tv_level);
-        waitFor(() -> name.getText().length() > 0 && records.getText().length() > 0 && level.getText().length() > 0);
+        TextView points = activity.findViewById(R.id.tv_points_count);
+        waitFor(() -> name.getText().length() > 0 && records.getText().length() > 0 && level.getText().length() > 0
+                && !"0".contentEquals(points.getText()));
         System.out.println("== " + activity.getClass().getSimpleName());
         print(activity.getWindow().getDecorView());
     }
