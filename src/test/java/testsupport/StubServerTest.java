@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 
 import com.jd.campus.user_plugin.bean.UserInfoUpdateSuccessEvent;
+import com.weltetia.sdk.jdupgrade.JDUpgrade;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -56,12 +57,13 @@ public abstract class StubServerTest {
     }
 
     /**
-     * Signs u1001 in again, and lets the main looper run what a test's last tap posted (ButterKnife
-     * takes clicks again only after its posted task ran).
+     * Signs u1001 in again, takes back a newer version on offer, and lets the main looper run what
+     * a test's last tap posted (ButterKnife takes clicks again only after its posted task ran).
      */
     @After
     public void cleanUp() {
         System.clearProperty(PIN);
+        System.clearProperty(JDUpgrade.KEY_NEW_VERSION);
         idle();
         lastProfileEvent = EventBus.getDefault().getStickyEvent(UserInfoUpdateSuccessEvent.class);
     }

@@ -89,15 +89,11 @@ public class FeedbackActivityTest extends StubServerTest {
     @Test
     public void aNewVersionShowsTheUpgradeTipThatInstallsIt() {
         System.setProperty(JDUpgrade.KEY_NEW_VERSION, "1.1.0");
-        try {
-            FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-            View tip = activity.findViewById(R.id.fl_upgrade_tip);
-            assertEquals(View.VISIBLE, tip.getVisibility());
-            tip.performClick();
-            assertEquals("install 1.1.0", ShadowLog.getLogsForTag("JDUpgrade").get(0).msg);
-        } finally {
-            System.clearProperty(JDUpgrade.KEY_NEW_VERSION);
-        }
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        View tip = activity.findViewById(R.id.fl_upgrade_tip);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        tip.performClick();
+        assertEquals("install 1.1.0", ShadowLog.getLogsForTag("JDUpgrade").get(0).msg);
     }
 
     @Test

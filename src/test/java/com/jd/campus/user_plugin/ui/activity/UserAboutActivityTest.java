@@ -34,12 +34,8 @@ public class UserAboutActivityTest extends StubServerTest {
         activity.findViewById(R.id.clv_version_update).performClick();
         assertEquals("当前已经是最新版本", ShadowToast.getTextOfLatestToast());
         System.setProperty(JDUpgrade.KEY_NEW_VERSION, "1.1.0");
-        try {
-            activity.findViewById(R.id.clv_version_update).performClick();
-            assertEquals("install 1.1.0", ShadowLog.getLogsForTag("JDUpgrade").get(0).msg);
-        } finally {
-            System.clearProperty(JDUpgrade.KEY_NEW_VERSION);
-        }
+        activity.findViewById(R.id.clv_version_update).performClick();
+        assertEquals("install 1.1.0", ShadowLog.getLogsForTag("JDUpgrade").get(0).msg);
     }
 
     @Test
