@@ -9,43 +9,38 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class DateUtils {
-    /**
-     * Created once when the class loads and never refreshed, so the no-argument getters and the
-     * isAfter checks read that moment, not the current time.
-     */
-    static Calendar cal = Calendar.getInstance();
-
     public static int getYear() {
 
-        return cal.get(Calendar.YEAR);
+        return Calendar.getInstance().get(Calendar.YEAR);
 
     }
 
     public static int getMonth() {
         // Calendar.MONTH is zero-based; adding one gives 1 to 12.
-        return cal.get(Calendar.MONTH) + 1;
+        return Calendar.getInstance().get(Calendar.MONTH) + 1;
     }
 
     public static int getDay() {
-        return cal.get(Calendar.DAY_OF_MONTH);
+        return Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
     }
 
     public static int getHour() {
-        return cal.get(Calendar.HOUR_OF_DAY);
+        return Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
     }
 
     public static int getMinute() {
-        return cal.get(Calendar.MINUTE);
+        return Calendar.getInstance().get(Calendar.MINUTE);
     }
 
     public static int getSecond() {
-        return cal.get(Calendar.SECOND);
+        return Calendar.getInstance().get(Calendar.SECOND);
     }
 
     /**
      * Returns 0 for a null date and -1 for a birth date later than now. Otherwise it subtracts one
-     * year if this year's day-of-year is still before the birth day-of-year. For example, a
-     * 24-year difference with birth day 161 and today day 160 gives 23.
+     * year if this year's month and day are still before the birth month and day (compared as
+     * month * 100 + day, so a leap day shifts nothing). For example, a 24-year difference with
+     * birthday 10 June and today 9 June gives 23.
      */
     public static int getAge(Date dateOfBirth) {
         int age = 0;
@@ -59,10 +54,10 @@ public class DateUtils {
                 return -1;
             }
             age = now.get(Calendar.YEAR) - born.get(Calendar.YEAR);
-            int nowDayOfYear = now.get(Calendar.DAY_OF_YEAR);
-            int bornDayOfYear = born.get(Calendar.DAY_OF_YEAR);
-            System.out.println("nowDayOfYear:" + nowDayOfYear + " bornDayOfYear:" + bornDayOfYear);
-            if (nowDayOfYear < bornDayOfYear) {
+            int nowMonthDay = now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH);
+            int bornMonthDay = born.get(Calendar.MONTH) * 100 + born.get(Calendar.DAY_OF_MONTH);
+            System.out.println("nowMonthDay:" + nowMonthDay + " bornMonthDay:" + bornMonthDay);
+            if (nowMonthDay < bornMonthDay) {
 
                 age -= 1;
             }
@@ -98,8 +93,8 @@ public class DateUtils {
     }
 
     /**
-     * The day name comes from pattern "E" in the default locale. If parsing fails, d stays null
-     * and is still passed to format.
+     * The day name comes from pattern "E" in the default locale. Text that does not parse gives
+     * "".
      */
     public static String getWeekday(String date) {//必须yyyy-MM-dd
         SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
@@ -109,6 +104,9 @@ public class DateUtils {
             d = sd.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (d == null) {
+            return "";
         }
         return sdw.format(d);
 
@@ -280,8 +278,8 @@ public class DateUtils {
 
     /**
      * mTime is epoch milliseconds as text. Both times are cut to whole seconds, and the absolute
-     * difference is used, so future times get the same suffix. For example, 90 s gives "1分钟" and
-     * 5400 s gives "1小时". Durations of 30 to 60 minutes become "半小时", and a month counts as 30
+     * difference is used, so future times get the same suffix. For example, 30 s gives "30秒", 90 s
+     * gives "1分钟" and 5400 s gives "1小时". Durations of 30 to 60 minutes become "半小时", and a month counts as 30
      * days.
      */
     public static String getTimeRange(String mTime, String endTips) {
@@ -304,7 +302,7 @@ public class DateUtils {
 
                 int elapsedTime = (int) Math.abs(between);
                 if (elapsedTime < 60) {
-                    timeDiff = elapsedTime + endTips;
+                    timeDiff = elapsedTime + "秒" + endTips;
                 } else if (elapsedTime < 60 * 30) {
                     timeDiff = (elapsedTime / 60) + "分钟" + endTips;
                 } else if (elapsedTime < 60 * 60) {
@@ -434,7 +432,8 @@ public class DateUtils {
 
 
     /**
-     * Input must be yyyy-MM-dd HH:mm:ss. Output is unpadded, for example "3月7日".
+     * Input must be yyyy-MM-dd HH:mm:ss, other text gives "". Output is unpadded, for example
+     * "3月7日".
      */
     public static String getMonthAndDay(String date) {
 
@@ -444,6 +443,9 @@ public class DateUtils {
             date_birthday = df.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (date_birthday == null) {
+            return "";
         }
         Calendar calendar_day = Calendar.getInstance();
         calendar_day.setTime(date_birthday);
@@ -457,7 +459,7 @@ public class DateUtils {
     }
 
     /**
-     * Zero-padded 24-hour output, for example "09:05".
+     * Zero-padded 24-hour output, for example "09:05". Text that does not parse gives "".
      */
     public static String getHourAndMinute(String date) {
 
@@ -467,6 +469,9 @@ public class DateUtils {
             date_birthday = df.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (date_birthday == null) {
+            return "";
         }
         Calendar calendar_day = Calendar.getInstance();
         calendar_day.setTime(date_birthday);
@@ -478,7 +483,8 @@ public class DateUtils {
         return String.format("%02d:%02d",dateHour, dateMinute);
     }
     /**
-     * Unlike getYear(), this reads the year of the given text, not of the cached calendar.
+     * Unlike getYear(), this reads the year of the given text, not the current year. Text that does
+     * not parse gives 0.
      */
     public static int getYear(String date) {
 
@@ -488,6 +494,9 @@ public class DateUtils {
             date_birthday = df.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (date_birthday == null) {
+            return 0;
         }
         Calendar calendar_day = Calendar.getInstance();
         calendar_day.setTime(date_birthday);

@@ -251,6 +251,8 @@ public class SquareListAdapter extends RecyclerViewAdapter<UserPageBean> {
             if (headerData.isStudentAuthPass()) {
                 tvUniversityInfo.setVisibility(View.VISIBLE);
                 tvUniversityName.setVisibility(View.VISIBLE);
+                tvUniversityName.setTextColor(mContext.getResources().getColor(R.color.user_color_ffffff));
+                tvUniversityName.setOnClickListener(null);
             } else {
                 tvUniversityInfo.setVisibility(View.GONE);
                 tvUniversityName.setVisibility(View.VISIBLE);
@@ -314,7 +316,7 @@ public class SquareListAdapter extends RecyclerViewAdapter<UserPageBean> {
                 locationStr = infoBean.getCity();
                 tvUserInfo.setText(infoBean.getAge() + "岁·" + infoBean.getStarSign() + "·" + (TextUtils.isEmpty(locationStr) ? "未知" : locationStr));
             } else {
-                locationStr = infoBean.getProvince() + infoBean.getCity();
+                locationStr = (infoBean.getProvince() == null ? "" : infoBean.getProvince()) + (infoBean.getCity() == null ? "" : infoBean.getCity());
                 tvUserInfo.setText(infoBean.getAge() + "岁·" + infoBean.getStarSign() + "·" + (TextUtils.isEmpty(locationStr) ? "未知" : locationStr));
             }
             setUserInfoTagView(tvUserInfo, infoBean);
@@ -363,6 +365,8 @@ public class SquareListAdapter extends RecyclerViewAdapter<UserPageBean> {
             addLabelGroupDefaultView(typeInt, tvLabelExpand, wwvLabelGroup, flLabelLayout, llLabelGroupDefault);
         } else {
             ivLabelEmpty.setVisibility(View.VISIBLE);
+            tvUserLabel.setVisibility(View.VISIBLE);
+            tvLabelExpand.setVisibility(View.GONE);
             flLabelLayout.setVisibility(View.VISIBLE);
             if (typeInt == 0) {
                 tvUserLabel.setText("添加兴趣标签");
@@ -427,19 +431,20 @@ public class SquareListAdapter extends RecyclerViewAdapter<UserPageBean> {
             }
         }
         // Hits are matched by position from the end of the wrap view. For the own profile the last
-        // child is the add or edit item and the one before it is "收起", so appending any view after
-        // the action item would shift both targets.
+        // child is the add or edit item and, when the tags overflow, the one before it is "收起";
+        // for other users "收起" is last, and only then. Appending any view after the action item
+        // would shift both targets.
         wwvLabelGroup.setOnWrapViewItemClickListener(new WordWrapView.OnWrapViewItemClickListener() {
             @Override
             public void onWrapViewItemClick(View view, int position) {
                 if (position == wwvLabelGroup.getChildCount() - 1) {
                     if (typeInt == 0) {
                         InterestLabelSelectActivity.launch((Activity) mContext, mSelectedList);
-                    } else if (typeInt == 1) {
+                    } else if (typeInt == 1 && totalWidth > screenWidth) {
                         showWordWrapView(false, wwvLabelGroup, tvLabelExpand, llLabelGroupDefault);
                     }
                 } else if (position == wwvLabelGroup.getChildCount() - 2) {
-                    if (typeInt == 0) {
+                    if (typeInt == 0 && totalWidth > screenWidth) {
                         showWordWrapView(false, wwvLabelGroup, tvLabelExpand, llLabelGroupDefault);
                     }
                 }
@@ -469,7 +474,7 @@ public class SquareListAdapter extends RecyclerViewAdapter<UserPageBean> {
         tvItem.setTextColor(mContext.getResources().getColor(resColor));
         tvItem.setTextSize(13);
         tvItem.setPadding(dp8, dp4, dp8, dp4);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (i == 0) {
             lp.rightMargin = DisPlayUtil.dp2px(mContext, 4);
         } else if (i == labelCounts - 1) {

@@ -143,6 +143,7 @@ public class AssembleImageLayout extends LinearLayout implements MyItemTouchCall
         mContext = context;
         View view = LayoutInflater.from(mContext).inflate(R.layout.view_user_imagemulit_layout, this);
         mRecycler = view.findViewById(R.id.drag_recycler);
+        mTip = view.findViewById(R.id.tip);
 
         layoutManager = new VirtualLayoutManager(mContext);
         mRecycler.setHasFixedSize(true);

@@ -70,7 +70,7 @@ public class FeedbackActivity extends ProjectActivity<FeedbackViewModel> {
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    Toasts.success(getString(R.string.user_feedback_send_failed));
+                    Toasts.fail(getString(R.string.user_feedback_send_failed));
                 }
             }
         });

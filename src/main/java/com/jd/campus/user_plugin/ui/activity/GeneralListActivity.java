@@ -48,11 +48,16 @@ public class GeneralListActivity extends ProjectActivity {
                 generalTypeBean = getIntent().getParcelableExtra("GeneralTypeBean");
             }
         }
+        // Without a bean there is no list to show, so the screen closes.
+        if (generalTypeBean == null) {
+            finish();
+            return;
+        }
         viewPager = (ViewPager) findViewById(R.id.user_general_viewpager);
         viewPager.setBackgroundColor(ContextCompat.getColor(this, com.jd.android.sdk.partnerlib.R.color.white));
         FragmentPagerItems pages = new FragmentPagerItems(this);
-        // The bean is dereferenced without a check, so callers must supply one. Types 0–2 need at
-        // least two tab beans. Any other type adds no pages and leaves the pager empty.
+        // Types 0–2 need at least two tab beans. Any other type adds no pages and leaves the pager
+        // empty.
         switch (generalTypeBean.getListType()) {
             case 0:
                 pages.add(FragmentPagerItem.of(generalTypeBean.getTabBeans().get(0).getTabName(), MineFocusedListFragment.class));

@@ -298,6 +298,10 @@ public class InterestLabelSelectActivity extends ProjectActivity<UserPageViewMod
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int topPosition = ((GridLayoutManager) rightLabelRecycleView.getLayoutManager()).findFirstVisibleItemPosition();
+                    // An empty grid has no first visible row.
+                    if (topPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Every row, title or tag, carries its category index as its tag. The first
                     // visible row therefore names the category that the left menu should
                     // highlight.

@@ -167,10 +167,17 @@ public class UserBlackListActivity extends ProjectActivity<UserSetUpViewModel> i
      */
     private void requestRemoveBlacklist(BlackListBean.ListBean dataBean) {
         // Any result, including null, is treated as success: toast, report, reload the list and
-        // pass the removal to the message module.
+        // pass the removal to the message module. Only this removal's answer counts: an earlier
+        // removal's observer is dropped, and the answer the LiveData still holds, which a new
+        // observer gets at once, is skipped.
+        viewModel.getLiveData(Object.class).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveData(Object.class).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
                 hideLoadingDialog();
                 Toasts.success("成功解除黑名单");
                 Map<String, Object> map = new HashMap<>();
@@ -183,6 +190,7 @@ public class UserBlackListActivity extends ProjectActivity<UserSetUpViewModel> i
                 mIMessageModuleCollboration.applyBlackList(false, dataBean.getTargetResourceId());
             }
         });
+        sent[0] = true;
         viewModel.getRemoveBlackListResult(this, dataBean.getResourceId(), dataBean.getTargetResourceId());
     }
 

@@ -29,6 +29,10 @@ public class UserDynamicActivity extends ProjectActivity<ProjectViewModel> {
 
         // Hosts a single UserTabFragment in the empty layout's container. commitAllowingStateLoss
         // lets the commit go through even after state has been saved.
+        // A recreated activity has its fragment back already.
+        if (getSupportFragmentManager().findFragmentById(R.id.fragment_container) != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         UserTabFragment userTabFragment = new UserTabFragment();
         ft.add(R.id.fragment_container, userTabFragment).commitAllowingStateLoss();

@@ -203,7 +203,7 @@ public class UserFeedBackActivity extends ProjectActivity<UserSetUpViewModel> im
             File takePhotoDir = new File(Environment.getExternalStorageDirectory(), "BGAPhotoPickerTakePhoto");
             Intent photoPickerIntent = new PhotoPickerActivity.IntentBuilder(this)
                         .showCameraExtrance()
-                        .maxChooseCount(9)
+                        .maxChooseCount(9 - snplFeedbackAddPhotos.getData().size())
                         .build();
             startActivityForResult(photoPickerIntent, RC_CHOOSE_PHOTO);
         } else {
@@ -214,7 +214,7 @@ public class UserFeedBackActivity extends ProjectActivity<UserSetUpViewModel> im
 
     /**
      * Number shown in the "n/9" label. It rises by each pick's size and falls by one per delete. A
-     * preview result that replaces the grid data leaves it unchanged.
+     * preview result that replaces the grid data sets it to the grid's count.
      */
     int count = 0;
 
@@ -228,6 +228,8 @@ public class UserFeedBackActivity extends ProjectActivity<UserSetUpViewModel> im
                 break;
             case RC_PHOTO_PREVIEW:
                 snplFeedbackAddPhotos.setData((ArrayList<PhotoInfo>) PhotoPreviewActivity.getSelectedPhotos(data));
+                count = snplFeedbackAddPhotos.getData().size();
+                tvFeedbackImgsLength.setText(String.valueOf(count) + "/9");
                 break;
             default:
                break;

@@ -24,6 +24,10 @@ public class UserInfoActivity extends ProjectActivity<UserSetUpViewModel> {
     @Override
     protected void initView() {
         // Same as UserDynamicActivity, but the fragment goes into user_info_fragment.
+        // A recreated activity has its fragment back already.
+        if (getSupportFragmentManager().findFragmentById(R.id.user_info_fragment) != null) {
+            return;
+        }
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         UserTabFragment userTabFragment = new UserTabFragment();
         ft.add(R.id.user_info_fragment, userTabFragment).commitAllowingStateLoss();

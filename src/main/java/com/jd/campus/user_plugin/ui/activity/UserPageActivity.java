@@ -144,12 +144,20 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
 
     /**
      * Sticky, so the last UserInfoUpdateSuccessEvent is delivered as soon as register runs, not
-     * only when one is posted later. The header is rebuilt from the shared UserInfoBean and kept
-     * in headerList, so later clears of the adapter can put it back.
+     * only when one is posted later. That one comes before the adapter exists and is skipped, as
+     * initData builds the header from the same profile. On the signed-in user's own page the
+     * header is rebuilt from the shared UserInfoBean and kept in headerList, so later clears of
+     * the adapter can put it back.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onUserInfoChangeEvent(UserInfoUpdateSuccessEvent event) {
+        if (mListAdapter == null) {
+            return;
+        }
         infoBean = UserInfoBean.getInstance().getInfo();
+        if (!infoBean.getUserId().equals(userID)) {
+            return;
+        }
         headerList.clear();
         UserPageBean userPageBean = new UserPageBean();
         userPageBean.setItemType("USER_HEADER");
@@ -169,7 +177,7 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveCommentEvent(CommentsChangeStatusEvent event) {
-        if (event != null && mListAdapter.getData() != null) {
+        if (event != null && mListAdapter != null && mListAdapter.getData() != null) {
             int itemPosition = event.getItemPosition();
             // Only the upper bound is checked. A position past the end, for example after the list
             // was shortened by a refresh, is ignored.
@@ -184,7 +192,7 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveLikeEvent(LikeChangeStatusEvent event) {
-        if (event != null && mListAdapter.getData() != null) {
+        if (event != null && mListAdapter != null && mListAdapter.getData() != null) {
             int itemPosition = event.getItemPosition();
             if (mListAdapter.getData().size() > itemPosition) {
                 DynamicListBean.ListBean itemEventBean = (DynamicListBean.ListBean) mListAdapter.getData().get(itemPosition).getItemBean();
@@ -202,12 +210,12 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
     }
 
     /**
-     * After a detail item is deleted, the post list is reloaded from the first page for the
-     * signed-in user's id, which also resets userID to that id.
+     * After a detail item is deleted, the signed-in user's own page reloads its post list from the
+     * first page. Another user's page and an event pending at register are left alone.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onJoinEventsSuccessEvent(DetailDeletedSuccessEvent event) {
-        if (event != null) {
+        if (event != null && mListAdapter != null && infoBean.getUserId().equals(userID)) {
             if (mListAdapter.getData() != null && mListAdapter.getData().size() > 0) {
                 srvUserDynamic.scrollTo(0, 0);
             }
@@ -365,7 +373,7 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
     @Override
     protected void initView() {
         // Registering here means sticky events are delivered during this call, before
-        // ButterKnife.bind and before initData creates the adapter.
+        // ButterKnife.bind and before initData creates the adapter, so the handlers skip them.
         mToolbar.setVisibility(View.GONE);
         //注册订阅者用来监听粘性事件
         EventBus.getDefault().register(this);
@@ -518,14 +526,14 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
                             .appendQueryParameter("routerType", "1")
                             .build();
                     map.put("moment_id", item.getMomentId());
-                    // The tracking page id depends on whether this is the signed-in user's page;
-                    // the ids are sent exactly as written.
+                    // The tracking page id depends on whether this is the signed-in user's page,
+                    // as in onResume.
                     if (!infoBean.getUserId().equals(userID)) {
                         //他人主页
-                        JDMaUtils.sendClickData(mContext, "plaza_1564972378829|2", "person_me", "点击动态卡片", JSON.toJSONString(map));
+                        JDMaUtils.sendClickData(mContext, "plaza_1564972378829|2", "person", "点击动态卡片", JSON.toJSONString(map));
                     } else {
                         //自己主页
-                        JDMaUtils.sendClickData(mContext, "plaza_1564972378829|2", "person", "点击动态卡片", JSON.toJSONString(map));
+                        JDMaUtils.sendClickData(mContext, "plaza_1564972378829|2", "person_me", "点击动态卡片", JSON.toJSONString(map));
                     }
                 } else {
                     uri = Uri.parse("yocial://activity_detail/?");
@@ -537,10 +545,10 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
                     map.put("activity_id", item.getActivityId());
                     if (!infoBean.getUserId().equals(userID)) {
                         //他人主页
-                        JDMaUtils.sendClickData(mContext, "plaza_1564972378829|3", "person_me", "点击活动卡片", JSON.toJSONString(map));
+                        JDMaUtils.sendClickData(mContext, "plaza_1564972378829|3", "person", "点击活动卡片", JSON.toJSONString(map));
                     } else {
                         //自己主页
-                        JDMaUtils.sendClickData(mContext, "plaza_1564972378829|3", "person", "点击活动卡片", JSON.toJSONString(map));
+                        JDMaUtils.sendClickData(mContext, "plaza_1564972378829|3", "person_me", "点击活动卡片", JSON.toJSONString(map));
                     }
                 }
                 RouterManger.route(uri.toString(), mContext);
@@ -871,7 +879,13 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
                     emptyBean.setItemType("INIT_ITEM");
                     UserPageBean emptyBeanTwo = new UserPageBean();
                     emptyBeanTwo.setItemType("EMPTY");
-                    mListAdapter.addFirstItem(headerList.get(0));
+                    if (!headerList.isEmpty() && headerList.get(0) != null) {
+                        mListAdapter.addFirstItem(headerList.get(0));
+                    } else {
+                        UserPageBean userPageBean = new UserPageBean();
+                        userPageBean.setItemType("USER_HEADER");
+                        mListAdapter.addFirstItem(userPageBean);
+                    }
                     mListAdapter.addItem(1, emptyBean);
                     mListAdapter.addItem(2, emptyBeanTwo);
                 } else {
@@ -982,9 +996,16 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
         // The LiveData key is the resource id plus "Create", so each post gets its own result
         // channel.
         String likeCreate = resouceId + "Create";
+        // Only this tap's answer counts: an earlier tap's observer is dropped, and the answer the
+        // LiveData still holds, which a new observer gets at once, is skipped.
+        viewModel.getLiveDataByKey(likeCreate).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveDataByKey(likeCreate).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
                 hideLoadingDialog();
                 if (result != null) {
                     // Applied only if not already liked, so a like already counted locally is not
@@ -1003,15 +1024,22 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
         });
         itemView.setEnabled(true);
         showLoadingDialog();
+        sent[0] = true;
         viewModel.getLikeCreateResult(resouceId, resouceType);
     }
 
     private void requestDisLikeDelete(final String resouceId, final String resouceType, DynamicListBean.ListBean dataBean, final int position, final ImageView imageView, View itemView, final TextView textView) {
         // The LiveData key is the resource id plus "Delete", the counterpart of the create key.
         String likeDelete = resouceId + "Delete";
+        // As for a like: only this tap's answer counts.
+        viewModel.getLiveDataByKey(likeDelete).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveDataByKey(likeDelete).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
                 viewModel.getPageStatus().setValue(PageStatus.DialogHideStatus);
                 hideLoadingDialog();
                 if (result != null) {
@@ -1030,6 +1058,7 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
         });
         itemView.setEnabled(true);
         showLoadingDialog();
+        sent[0] = true;
         viewModel.getLikeDeleteResult(resouceId, resouceType);
     }
 
@@ -1045,7 +1074,7 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
         if (infoBean.getUserId().equals(userID)) {
             imageNetUrl = infoBean.getYunSmaImageUrl();
             desc = infoBean.getNickName();
-        } else {
+        } else if (infoBeanOther != null) {
             imageNetUrl = infoBeanOther.getYunSmaImageUrl();
             desc = infoBeanOther.getNickName();
         }
@@ -1137,7 +1166,7 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
         if (!TextUtils.isEmpty(dataBean.getContent()) && dataBean.getContent().length() > 30) {
             content = dataBean.getContent().substring(0, 30);
         } else {
-            content = dataBean.getContent();
+            content = dataBean.getContent() == null ? "" : dataBean.getContent();
         }
         String imageNetUrl = "";
         // The first image is the share thumbnail; with no images the URL stays empty.

@@ -396,7 +396,9 @@ public class UserUpdateInfoActivity extends ProjectActivity<UserSetUpViewModel> 
             for (int i = 0; i < tagsList.size(); i++) {
                 tagDesc.append(tagsList.get(i).getTagName()).append(",");
             }
-            tagDesc.deleteCharAt(tagDesc.length() - 1);
+            if (tagDesc.length() > 0) {
+                tagDesc.deleteCharAt(tagDesc.length() - 1);
+            }
         }
         tvTags.setText(tagDesc.toString());
     }

@@ -202,7 +202,7 @@ public class FocusedMeListFragment extends ProjectFragment<GeneralListViewModel>
 
     @Override
     public void onListItemClick(ViewGroup parent, View childView, int position) {
-        clientUserBean = recyclerViewAdapter.getData().get(position);
+        FocusedUserInfoBean clientUserBean = recyclerViewAdapter.getData().get(position);
         if (clientUserBean!=null){
             Uri uri = Uri.parse("yocial://person/?");
             // appendQueryParameter encodes the id, so any characters in it survive the route
@@ -275,7 +275,7 @@ public class FocusedMeListFragment extends ProjectFragment<GeneralListViewModel>
         super.setUserVisibleHint(isVisibleToUser);
         // This covers switching to the tab after it has already resumed, which onResume does not
         // see.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             JDMaUtils.sendPagePv(getActivity(), "follow_me", "我的好友_关注我的", null);//pv点
         }
     }

@@ -208,7 +208,7 @@ public class MineFocusedListFragment<T extends GeneralListViewModel> extends Pro
 
     @Override
     public void onListItemClick(ViewGroup parent, View childView, int position) {
-        clientUserBean = recyclerViewAdapter.getData().get(position);
+        FocusedUserInfoBean clientUserBean = recyclerViewAdapter.getData().get(position);
         if (clientUserBean!=null){
             Uri uri = Uri.parse("yocial://person/?");
             RouterManger.route(uri.buildUpon().appendQueryParameter("userId", clientUserBean.getUserId()).build().toString(), getActivity());
@@ -284,7 +284,7 @@ public class MineFocusedListFragment<T extends GeneralListViewModel> extends Pro
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // This reports a tab switch to a page that has already resumed.
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             JDMaUtils.sendPagePv(getActivity(), "my_follow", "我的好友_我关注的", null);//pv点
         }
 

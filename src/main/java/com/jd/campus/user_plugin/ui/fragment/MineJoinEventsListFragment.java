@@ -288,9 +288,16 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
         // LiveData: id "42" observes "42Create". A new observer is attached with this fragment as
         // owner on every tap.
         String liveDataKey = dataBean.getActivityId() + "Create";
+        // Only this tap's answer counts: an earlier tap's observer is dropped, and the answer
+        // the LiveData still holds, which a new observer gets at once, is skipped.
+        viewModel.getLiveDataByKey(liveDataKey).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
                 MineJoinEventsListFragment.this.hideLoadingDialog();
                 if (result != null) {
                     // This guard makes the increment depend on the bean still being unliked, so a
@@ -316,6 +323,7 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
         // next marks the pending call.
         childView.setEnabled(true);
         showLoadingDialog();
+        sent[0] = true;
         viewModel.getLikeCreateResult(dataBean.getActivityId(), resouceType);
     }
 
@@ -330,9 +338,16 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
         // Same per-activity keying as the like path: id "42" observes "42Delete", kept apart from
         // "42Create".
         String liveDataKey = dataBean.getActivityId() + "Delete";
+        // Only this tap's answer counts: an earlier tap's observer is dropped, and the answer
+        // the LiveData still holds, which a new observer gets at once, is skipped.
+        viewModel.getLiveDataByKey(liveDataKey).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
                 // Only the unlike path also sets the dialog-hide page status before hiding the
                 // loading dialog.
                 viewModel.getPageStatus().setValue(PageStatus.DialogHideStatus);
@@ -358,6 +373,7 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
         });
         childView.setEnabled(true);
         showLoadingDialog();
+        sent[0] = true;
         viewModel.getLikeDeleteResult(dataBean.getActivityId(), resouceType);
     }
 
@@ -438,11 +454,11 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
             String linkUrl = "https://events.example/share/#/activity?activityId="+itemDetailBean.getActivityId();
 
             // Content longer than 30 characters is cut to its first 30: 45 characters become 30.
-            // Shorter content is passed as it is.
+            // Shorter content is passed as it is, and missing content as "".
             if (!TextUtils.isEmpty(itemDetailBean.getContent()) && itemDetailBean.getContent().length() > 30) {
                 sharedContent = itemDetailBean.getContent().substring(0, 30);
             } else {
-                sharedContent = itemDetailBean.getContent();
+                sharedContent = itemDetailBean.getContent() == null ? "" : itemDetailBean.getContent();
             }
 
             // Exactly one image source is filled: the first network image if there is one,
@@ -517,8 +533,8 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
     @Override
     public void onResume() {
         super.onResume();
-        // A page view is sent both here and from setUserVisibleHint. In a pager either one can be
-        // the first to see the fragment become visible.
+        // A page view is sent here for a page shown on resume, and from setUserVisibleHint for a
+        // switch to a page that has already resumed.
         if (getUserVisibleHint()) {
             JDMaUtils.sendPagePv(getActivity(), "my_activity_join", "我的活动_我加入的", null);
         }
@@ -527,7 +543,7 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             JDMaUtils.sendPagePv(getActivity(), "my_activity_join", "我的活动_我加入的", null);
         }
     }

@@ -252,9 +252,16 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
         // Each activity gets its own result key, so create and delete results for that activity
         // arrive on separate keys.
         String liveDataKey = dataBean.getActivityId() + "Create";
+        // Only this tap's answer counts: an earlier tap's observer is dropped, and the answer
+        // the LiveData still holds, which a new observer gets at once, is skipped.
+        viewModel.getLiveDataByKey(liveDataKey).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
                 hideLoadingDialog();
                 if (result != null) {
                     // The count is only bumped if the row is not yet liked, so a second delivery
@@ -276,6 +283,7 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
         });
         view.setEnabled(true);
         showLoadingDialog();
+        sent[0] = true;
         viewModel.getLikeCreateResult(dataBean.getActivityId(), resouceType);
     }
 
@@ -284,9 +292,16 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
      */
     private void requestDisLikeDelete(String resouceType, DynamicListBeanNew.ListBean dataBean, int position, ImageView ivLike, View view, TextView tvLike) {
         String liveDataKey = dataBean.getActivityId() + "Delete";
+        // Only this tap's answer counts: an earlier tap's observer is dropped, and the answer
+        // the LiveData still holds, which a new observer gets at once, is skipped.
+        viewModel.getLiveDataByKey(liveDataKey).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
                 viewModel.getPageStatus().setValue(PageStatus.DialogHideStatus);
                 hideLoadingDialog();
                 if (result != null) {
@@ -309,6 +324,7 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
         });
         view.setEnabled(true);
         showLoadingDialog();
+        sent[0] = true;
         viewModel.getLikeDeleteResult(dataBean.getActivityId(), resouceType);
     }
 
@@ -395,7 +411,7 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
             if (!TextUtils.isEmpty(itemDetailBean.getContent()) && itemDetailBean.getContent().length() > 30) {
                 desc = itemDetailBean.getContent().substring(0, 30);
             } else {
-                desc = itemDetailBean.getContent();
+                desc = itemDetailBean.getContent() == null ? "" : itemDetailBean.getContent();
             }
             // The first image is used as a network image. Without images, the bundled logo file
             // name is used instead, and the other value stays an empty string.
@@ -446,9 +462,9 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // A page view is also sent when the fragment becomes visible, which covers showing it
-        // without a resume.
-        if (isVisibleToUser) {
+        // A page view is also sent when the resumed fragment becomes visible, which covers a tab
+        // switch that onResume does not see.
+        if (isVisibleToUser && isResumed()) {
             JDMaUtils.sendPagePv(getActivity(), "my_zan_activity", "我赞过的_评论", null);
         }
     }

@@ -351,9 +351,16 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
         // The key joins the moment id with the action, so like results for one moment land on
         // their own LiveData, separate from unlike results and from other moments.
         String liveDataKey = dataBean.getMomentId() + "Create";
+        // Only this tap's answer counts: an earlier tap's observer is dropped, and the answer
+        // the LiveData still holds, which a new observer gets at once, is skipped.
+        viewModel.getLiveDataByKey(liveDataKey).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
 
                 hideLoadingDialog();
                 if (result != null) {
@@ -378,6 +385,7 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
         });
         childView.setEnabled(true);
         showLoadingDialog();
+        sent[0] = true;
         viewModel.getLikeCreateResult(dataBean.getMomentId(), resourceType);
     }
 
@@ -386,9 +394,16 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
      */
     private void requestDisLikeDelete(String momentIds, String resourceType, DynamicListBeanNew.ListBean dataBean, int position, ImageView ivLike, View childView, TextView tvLike) {
         String liveDataKey = dataBean.getMomentId() + "Delete";
+        // Only this tap's answer counts: an earlier tap's observer is dropped, and the answer
+        // the LiveData still holds, which a new observer gets at once, is skipped.
+        viewModel.getLiveDataByKey(liveDataKey).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
                 // The page status is set to DialogHideStatus before the local loading dialog is
                 // hidden.
                 viewModel.getPageStatus().setValue(PageStatus.DialogHideStatus);
@@ -414,6 +429,7 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
         });
         childView.setEnabled(true);
         showLoadingDialog();
+        sent[0] = true;
         viewModel.getLikeDeleteResult(dataBean.getMomentId(), resourceType);
     }
 
@@ -493,11 +509,11 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
         String momentContent = itemDetailBean.getContent();
         String contentStr;
         // Content longer than 30 characters is cut to its first 30. For example, 45 characters
-        // become characters 0–29. Shorter content passes through unchanged.
+        // become characters 0–29. Shorter content passes through unchanged, missing content as "".
         if (!TextUtils.isEmpty(momentContent) && (momentContent.length() > 30)) {
             contentStr = momentContent.substring(0, 30);
         } else {
-            contentStr = momentContent;
+            contentStr = momentContent == null ? "" : momentContent;
         }
 
         // The first image of the moment is the share image. Without images, the bundled app logo
@@ -548,7 +564,7 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
     @Override
     public void onResume() {
         super.onResume();
-        // A page view is sent both on resume while visible and each time the fragment becomes
+        // A page view is sent on resume while visible, and each time the resumed fragment becomes
         // visible to the user.
         if (getUserVisibleHint()) {
             JDMaUtils.sendPagePv(getActivity(), "my_zan_moment", "我赞过的_动态", null);
@@ -558,7 +574,7 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             JDMaUtils.sendPagePv(getActivity(), "my_zan_moment", "我赞过的_动态", null);
         }
     }

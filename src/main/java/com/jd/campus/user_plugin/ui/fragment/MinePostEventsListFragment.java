@@ -266,9 +266,16 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
         // The key combines the activity id with "Create", so like results for different activities
         // use separate entries; activity "42" uses "42Create".
         String liveDataKey = dataBean.getActivityId()+"Create";
+        // Only this tap's answer counts: an earlier tap's observer is dropped, and the answer
+        // the LiveData still holds, which a new observer gets at once, is skipped.
+        viewModel.getLiveDataByKey(liveDataKey).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
                 hideLoadingDialog();
                 if (result != null) {
                     // The check makes a repeated or late result change nothing once the item is
@@ -292,6 +299,7 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
         //不禁止重复点击 false
         childView.setEnabled(true);
         showLoadingDialog();
+        sent[0] = true;
         viewModel.getLikeCreateResult(dataBean.getActivityId(),resouceType);
     }
 
@@ -302,9 +310,16 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
         // activity.
         String liveDataKey = dataBean.getActivityId()+"Delete";
 
+        // Only this tap's answer counts: an earlier tap's observer is dropped, and the answer
+        // the LiveData still holds, which a new observer gets at once, is skipped.
+        viewModel.getLiveDataByKey(liveDataKey).removeObservers(this);
+        final boolean[] sent = {false};
         viewModel.getLiveDataByKey(liveDataKey).observe(this, new Observer<Object>() {
             @Override
             public void onChanged(@Nullable Object result) {
+                if (!sent[0]) {
+                    return;
+                }
                 viewModel.getPageStatus().setValue(PageStatus.DialogHideStatus);
                 hideLoadingDialog();
                 if (result != null) {
@@ -326,6 +341,7 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
         //不禁止重复点击 false
         childView.setEnabled(true);
         showLoadingDialog();
+        sent[0] = true;
         viewModel.getLikeDeleteResult(dataBean.getActivityId(), resouceType);
 
 
@@ -497,7 +513,7 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
     public void onResume() {
         super.onResume();
         // The page view is sent here and in setUserVisibleHint, so it is recorded whether the
-        // fragment appears by being resumed or by becoming the visible page.
+        // fragment appears by being resumed or, once resumed, by becoming the visible page.
         if (getUserVisibleHint()) {
             JDMaUtils.sendPagePv(getActivity(), "my_activity_post", "我的活动_我发起的", null
             );
@@ -507,7 +523,7 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && isResumed()) {
             JDMaUtils.sendPagePv(getActivity(), "my_activity_post", "我的活动_我发起的", null
             );
         }

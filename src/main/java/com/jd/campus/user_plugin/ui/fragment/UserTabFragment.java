@@ -133,7 +133,7 @@ public class UserTabFragment extends ProjectFragment<UserPageViewModel> implemen
             } else {
                 // Province and city are joined with no separator, for example "浙江" + "杭州" gives
                 // "浙江杭州".
-                String city = infoBean.getProvince() + infoBean.getCity();
+                String city = (infoBean.getProvince() == null ? "" : infoBean.getProvince()) + (infoBean.getCity() == null ? "" : infoBean.getCity());
                 tvUserInfo.setText(infoBean.getAge() + "岁·" + infoBean.getStarSign() + "·" + (TextUtils.isEmpty(city) ? "未知" : city));
             }
             // Runs after setText and only sets the trailing icon, so the text set above is kept.

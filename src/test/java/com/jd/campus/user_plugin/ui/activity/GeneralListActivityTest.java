@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +164,39 @@ public class GeneralListActivityTest extends StubServerTest {
         waitFor(() -> moment.isSelfLiked());
         assertEquals(String.valueOf(likes), likeText(rows));
         assertTrue(likedMomentIds().contains(moment.getMomentId()));
+    }
+
+    @Test
+    public void eachLikeTapWaitsForItsOwnAnswer() throws InterruptedException {
+        for (Class<?> type : new Class<?>[]{MineJoinEventsListFragment.class, MinePostEventsListFragment.class}) {
+            GeneralListActivity activity = open(2);
+            if (type == MinePostEventsListFragment.class) {
+                ((ViewGroup) activity.tabLayout.getChildAt(0)).getChildAt(1).performClick();
+            }
+            RecyclerView rows = rows(page(activity, type));
+            waitFor(() -> rows.getChildCount() > 0);
+            DynamicListBeanNew.ListBean event = post(rows, 0);
+            boolean liked = event.isSelfLiked();
+            row(rows, 0).findViewById(R.id.ll_like).performClick();
+            waitFor(() -> event.isSelfLiked() != liked);
+            row(rows, 0).findViewById(R.id.ll_like).performClick();
+            waitFor(() -> event.isSelfLiked() == liked);
+            // the same tap once more, refused by the server: the earlier answer does not count for it
+            signInAs("");
+            int toasts = ShadowToast.shownToastCount();
+            row(rows, 0).findViewById(R.id.ll_like).performClick();
+            assertEquals(type.getSimpleName(), liked, event.isSelfLiked());
+            waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals(type.getSimpleName(), liked, event.isSelfLiked());
+            signInAs("u1001");
+        }
+    }
+
+    @Test
+    public void aDeepLinkWithoutTheListTypeClosesTheScreen() {
+        Intent intent = new Intent().putExtra("is_deep_link_flag", true);
+        GeneralListActivity activity = Robolectric.buildActivity(GeneralListActivity.class, intent).create().get();
+        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
+import com.jd.campus.user_plugin.viewModel.UserPageViewModel;
+import com.jd.yocial.baselib.base.ViewModels;
+import com.jd.yocial.baselib.bean.LabelListBean;
 import com.jd.yocial.baselib.bean.LabelMenuBean;
 import com.jd.yocial.baselib.widget.WordWrapView;
 
@@ -74,6 +79,24 @@ public class InterestLabelSelectActivityTest extends StubServerTest {
         activity.findViewById(R.id.tv_save).performClick();
         assertFalse(activity.isFinishing());
         assertEquals("请选择至少一个标签~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEmptyLabelListCanBeDragged() throws InterruptedException {
+        InterestLabelSelectActivity activity = open(null);
+        // the server's answer has no categories
+        UserPageViewModel viewModel = ViewModels.of(activity);
+        viewModel.getLiveData(LabelListBean.class).setValue(new LabelListBean());
+        RecyclerView labels = activity.findViewById(R.id.right_menu);
+        waitFor(() -> labels.getChildCount() == 0);
+        assertEquals(View.VISIBLE, labels.getVisibility());
+        long t = SystemClock.uptimeMillis();
+        labels.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 200, 0));
+        labels.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 50, 100, 0));
+        labels.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 50, 100, 0));
+        idle();
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, labels.getScrollState());
+        assertFalse(activity.isFinishing());
     }
 
     /**

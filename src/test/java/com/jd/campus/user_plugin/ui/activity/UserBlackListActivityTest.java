@@ -44,4 +44,19 @@ public class UserBlackListActivityTest extends StubServerTest {
         assertEquals("成功解除黑名单", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, list.getVisibility());
     }
+
+    @Test
+    public void eachRemovalIsAnsweredOnce() throws InterruptedException {
+        signInAs("u1003"); // has blocked 老周 and 大熊
+        MutiRefreshRecyclerView list = openList();
+        RecyclerView rows = list.getRecyclerView();
+        rows.getChildAt(0).findViewById(R.id.tv_remove_black_list).performClick();
+        waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1);
+        ShadowToast.reset();
+        rows.getChildAt(0).findViewById(R.id.tv_remove_black_list).performClick();
+        assertEquals(0, ShadowToast.shownToastCount()); // not before the server answered
+        waitFor(() -> list.getVisibility() != View.VISIBLE);
+        idle();
+        assertEquals(1, ShadowToast.shownToastCount());
+    }
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
+import com.jd.campus.user_plugin.ui.fragment.UserTabFragment;
 import com.jd.yocial.baselib.interfaces.UserInfoBean;
 import com.jd.yocial.baselib.util.UserUtil;
 import com.jd.yocial.baselib.widget.share.anli.AnliAppShareActivity;
@@ -64,6 +67,20 @@ public class UserInfoActivityTest extends StubServerTest {
         assertOpens(R.id.fl_points, UserPointsHomeActivity.class);
         assertOpens(R.id.tv_level, UserRankActivity.class);
         assertOpens(R.id.ll_record, UserRankActivity.class);
+    }
+
+    @Test
+    public void aRecreatedHostKeepsOneMeTab() {
+        assertEquals(1, meTabs(Robolectric.buildActivity(UserInfoActivity.class).setup().recreate().get()));
+        assertEquals(1, meTabs(Robolectric.buildActivity(UserDynamicActivity.class).setup().recreate().get()));
+    }
+
+    private static int meTabs(FragmentActivity host) {
+        int count = 0;
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            count += fragment instanceof UserTabFragment ? 1 : 0;
+        }
+        return count;
     }
 
     private void assertOpens(int viewId, Class<?> screen) {

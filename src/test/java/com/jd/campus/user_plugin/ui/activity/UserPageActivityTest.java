@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Log;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,8 +16,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jd.campus.user_plugin.R;
+import com.jd.campus.user_plugin.bean.UserInfoUpdateSuccessEvent;
 import com.jd.campus.user_plugin.view.AssembleImageLayout;
 import com.jd.yocial.baselib.bean.LabelMenuBean;
+import com.jd.yocial.baselib.event.DetailDeletedSuccessEvent;
+import com.jd.yocial.baselib.event.LikeChangeStatusEvent;
 import com.jd.yocial.baselib.image.photopicker.activity.PhotoPreviewActivity;
 import com.jd.yocial.baselib.interfaces.UserInfoBean;
 import com.jd.yocial.baselib.router.RouterManger;
@@ -25,11 +29,16 @@ import com.jd.yocial.baselib.widget.share.ShareKit;
 import com.jd.yocial.baselib.widget.view.FloatActionMenu;
 import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
 
 import cn.sharesdk.framework.Platform;
 import testsupport.StubServerTest;
@@ -187,6 +196,65 @@ public class UserPageActivityTest extends StubServerTest {
         // saved: the profile loaded anew from the server (after the update answer) has the tag
         waitFor(() -> hasTag(UserInfoBean.getInstance().getInfo(), "篮球"));
         assertTrue(hasTag(UserInfoBean.getInstance().getInfo(), "篮球"));
+    }
+
+    @Test
+    public void tagsThatFitStayOpenAndRemovedTagsBringBackTheHint() throws InterruptedException {
+        RecyclerView list = list(ownPage());
+        WordWrapView tags = row(list, 0).findViewById(R.id.wwv_label_group);
+        // three tags fit on the screen: the last one, before the add item, is a plain tag
+        tags.getChildAt(tags.getChildCount() - 2).performClick();
+        assertEquals(View.VISIBLE, tags.getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.ll_label_group_default).getVisibility());
+        // the profile loaded anew has no tags any more
+        UserInfoBean profile = UserInfoBean.getInstance().getInfo();
+        profile.setTags(new ArrayList<LabelMenuBean.LabelBean>());
+        UserInfoBean.getInstance().update(profile);
+        EventBus.getDefault().postSticky(new UserInfoUpdateSuccessEvent());
+        waitFor(() -> "添加兴趣标签".equals(textAt(list, 0, R.id.tv_user_label)));
+        TextView hint = row(list, 0).findViewById(R.id.tv_user_label);
+        assertEquals("添加兴趣标签", hint.getText().toString());
+        assertEquals(View.VISIBLE, hint.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w20dp")
+    public void tagsTooWideForTheScreenEachKeepTheirRoomInTheCollapsedRow() throws InterruptedException {
+        ViewGroup row = row(list(ownPage()), 0).findViewById(R.id.ll_label_group_default);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertTrue(row.getChildCount() > 1);
+        row.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        for (int i = 0; i < row.getChildCount(); i++) {
+            assertTrue(row.getChildAt(i).getMeasuredWidth() > 0);
+        }
+    }
+
+    @Test
+    public void eventsPendingWhenThePageOpensAreLeftAlone() throws InterruptedException {
+        EventBus.getDefault().postSticky(new LikeChangeStatusEvent(1, true));
+        EventBus.getDefault().postSticky(new DetailDeletedSuccessEvent());
+        ShadowLog.clear();
+        try {
+            RecyclerView list = list(ownPage());
+            for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) {
+                assertTrue(item.msg, item.type < Log.ERROR); // no handler failed
+            }
+            assertEquals(11, list.getAdapter().getItemCount());
+        } finally {
+            EventBus.getDefault().removeStickyEvent(LikeChangeStatusEvent.class);
+            EventBus.getDefault().removeStickyEvent(DetailDeletedSuccessEvent.class);
+        }
+    }
+
+    @Test
+    public void aUserThatCannotBeLoadedCanStillBeShared() throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouterManger.route("yocial://person/?userId=u9999", from);
+        UserPageActivity activity = Robolectric.buildActivity(UserPageActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the loading dialog, until the server refused
+        View panel = sharePanelOf(activity);
+        panel.findViewWithTag("Wechat").performClick();
+        assertEquals("https://share.example/share/#/pageIntro?userId=u9999", Platform.getLastShare().get("url"));
     }
 
     @Test
