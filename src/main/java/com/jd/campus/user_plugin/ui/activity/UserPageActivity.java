@@ -223,7 +223,6 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
             // adapter only when currentPage is 1 and isRefresh is true.
             lastDate = "";
             currentPage = 1;
-            userID = infoBean.getUserId();
             isRefresh = true;
             requestPostList();
             Log.d("DetailDeletedSuccess", "userID:+++" + userID + "currentPage:+++" + currentPage + "lastDate:+++" + lastDate);
