@@ -104,11 +104,11 @@ public class GeneralListActivityTest extends StubServerTest {
 
     @Test
     public void loadMoreAddsThePageAfterTheFirstAllFollowed() throws InterruptedException {
-        // u1003 follows everybody else: 11 users, one more than a page
-        signInAs("u1003");
+        // u1012 follows everybody else: 11 users, one more than a page
+        signInAs("u1012");
         GeneralListViewModel viewModel = new GeneralListViewModel();
         for (int i = 1; i <= 12; i++) {
-            if (i != 3) {
+            if (i != 12) {
                 viewModel.followUser(String.format("u10%02d", i));
             }
         }
