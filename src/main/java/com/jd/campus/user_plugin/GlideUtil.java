@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import base.Constants;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.RequestOptions;
 import com.jd.android.sdk.partnerlib.R;
 
@@ -31,7 +30,7 @@ public class GlideUtil {
             if (!imageUrl.startsWith("http")) {
                 imageUrl = Constants.testImageHeaderUrl + imageUrl;
             }
-            ((RequestBuilder) Glide.with(mContext).load(imageUrl).error(R.drawable.baselib_image_default_avatar)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(view);
+            Glide.with(mContext).load(imageUrl).error(R.drawable.baselib_image_default_avatar).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(view);
         }
 
     }
@@ -48,7 +47,7 @@ public class GlideUtil {
             if (!imageUrl.startsWith("http")) {
                 imageUrl = Constants.testImageHeaderUrl + imageUrl;
             }
-            ((RequestBuilder) Glide.with(mContext).load(imageUrl).error(defaultRes)).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(view);
+            Glide.with(mContext).load(imageUrl).error(defaultRes).apply(RequestOptions.centerCropTransform()).apply(RequestOptions.circleCropTransform()).into(view);
         }
     }
 
@@ -77,7 +76,7 @@ public class GlideUtil {
             if (!imageUrl.startsWith("http")) {
                 imageUrl = Constants.testImageUrl + imageUrl;
             }
-            ((RequestBuilder) Glide.with(mContext).load(imageUrl).error(R.drawable.icon_pic_loading_tag)).apply(RequestOptions.centerCropTransform()).into(view);
+            Glide.with(mContext).load(imageUrl).error(R.drawable.icon_pic_loading_tag).apply(RequestOptions.centerCropTransform()).into(view);
         }
     }
 
@@ -87,12 +86,12 @@ public class GlideUtil {
     public static void loadImage(Context mContext, String imageUrl, int defaultRes, ImageView view) {
         // defaultRes is both the image loaded for an empty URL and the error fallback.
         if (TextUtils.isEmpty(imageUrl)) {
-            ((RequestBuilder) Glide.with(mContext).load(defaultRes).error(defaultRes)).apply(RequestOptions.centerCropTransform()).into(view);
+            Glide.with(mContext).load(defaultRes).error(defaultRes).apply(RequestOptions.centerCropTransform()).into(view);
         } else {
             if (!imageUrl.startsWith("http")) {
                 imageUrl = Constants.testImageUrl + imageUrl;
             }
-            ((RequestBuilder) Glide.with(mContext).load(imageUrl).error(defaultRes)).apply(RequestOptions.centerCropTransform()).into(view);
+            Glide.with(mContext).load(imageUrl).error(defaultRes).apply(RequestOptions.centerCropTransform()).into(view);
         }
     }
 

@@ -12,7 +12,6 @@ import com.jd.yocial.baselib.viewmodel.ListProjectViewModel;
 import com.jd.yocial.baselib.widget.view.Toasts;
 import com.jd.yocial.baselib.widget.view.smartrefresh.MutiRefreshRecyclerView;
 
-import io.reactivex.Observer;
 
 /**
  * 通用列表类的ViewModel, 可以获取关注列表、被关注列表、点赞及活动列表
@@ -39,7 +38,7 @@ public class GeneralListViewModel extends ListProjectViewModel {
         jsonObject.put("size", getPageSize());
         apiService.getMineFollowList(jsonObject.toString())
                 .compose(ResponseTransformer.handleResult())
-                .subscribe((Observer) getListObserver(listView, FocusedUserInfoBean.class));
+                .subscribe(getListObserver(listView, FocusedUserInfoBean.class));
     }
 
 
@@ -52,7 +51,7 @@ public class GeneralListViewModel extends ListProjectViewModel {
         jsonObject.put("size", getPageSize());
         apiService.getFollowMeList(jsonObject.toString())
                 .compose(ResponseTransformer.handleResult())
-                .subscribe((Observer) getListObserver(listView, FocusedUserInfoBean.class));
+                .subscribe(getListObserver(listView, FocusedUserInfoBean.class));
     }
 
     /**
@@ -96,7 +95,7 @@ public class GeneralListViewModel extends ListProjectViewModel {
         jsonObject.put("userId", userId);
         apiService.getLikePostsList(jsonObject.toString())
                 .compose(ResponseTransformer.handleResult())
-                .subscribe((Observer) getListObserver(listView, DynamicListBeanNew.ListBean.class));
+                .subscribe(getListObserver(listView, DynamicListBeanNew.ListBean.class));
     }
 
 
@@ -110,7 +109,7 @@ public class GeneralListViewModel extends ListProjectViewModel {
         jsonObject.put("userId", userId);
         apiService.getJoinEventsList(jsonObject.toString())
                 .compose(ResponseTransformer.handleResult())
-                .subscribe((Observer) getListObserver(listView, DynamicListBeanNew.ListBean.class));
+                .subscribe(getListObserver(listView, DynamicListBeanNew.ListBean.class));
     }
 
 
@@ -124,7 +123,7 @@ public class GeneralListViewModel extends ListProjectViewModel {
         jsonObject.put("userId", userId);
         apiService.getPostEventsList(jsonObject.toString())
                 .compose(ResponseTransformer.handleResult())
-                .subscribe((Observer) getListObserver(listView, DynamicListBeanNew.ListBean.class));
+                .subscribe(getListObserver(listView, DynamicListBeanNew.ListBean.class));
     }
 
     /**

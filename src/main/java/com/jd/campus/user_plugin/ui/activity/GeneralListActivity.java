@@ -53,7 +53,7 @@ public class GeneralListActivity extends ProjectActivity {
             finish();
             return;
         }
-        viewPager = (ViewPager) findViewById(R.id.user_general_viewpager);
+        viewPager = findViewById(R.id.user_general_viewpager);
         viewPager.setBackgroundColor(ContextCompat.getColor(this, com.jd.android.sdk.partnerlib.R.color.white));
         FragmentPagerItems pages = new FragmentPagerItems(this);
         // Types 0–2 need at least two tab beans. Any other type adds no pages and leaves the pager

@@ -227,7 +227,7 @@ public class UserFeedBackActivity extends ProjectActivity<UserSetUpViewModel> im
                 onPickImageActivityResult(data);
                 break;
             case RC_PHOTO_PREVIEW:
-                snplFeedbackAddPhotos.setData((ArrayList<PhotoInfo>) PhotoPreviewActivity.getSelectedPhotos(data));
+                snplFeedbackAddPhotos.setData(PhotoPreviewActivity.getSelectedPhotos(data));
                 count = snplFeedbackAddPhotos.getData().size();
                 tvFeedbackImgsLength.setText(String.valueOf(count) + "/9");
                 break;

@@ -163,7 +163,7 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
         userPageBean.setItemType("USER_HEADER");
         userPageBean.setHeaderData(infoBean);
         headerList.add(userPageBean);
-        ((UserPageBean) mListAdapter.getFirstItem()).setHeaderData(infoBean);
+        mListAdapter.getFirstItem().setHeaderData(infoBean);
         // Row 0 is always the header in every layout this class builds, so only that row is
         // refreshed.
         mListAdapter.notifyItemChangedWrapper(0);
@@ -182,7 +182,7 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
             // Only the upper bound is checked. A position past the end, for example after the list
             // was shortened by a refresh, is ignored.
             if (mListAdapter.getData().size() > itemPosition) {
-                DynamicListBean.ListBean itemEventBean = (DynamicListBean.ListBean) mListAdapter.getData().get(itemPosition).getItemBean();
+                DynamicListBean.ListBean itemEventBean = mListAdapter.getData().get(itemPosition).getItemBean();
                 itemEventBean.setCommentCount(event.getCommentCount());
                 mListAdapter.notifyItemChanged(itemPosition);
             }
@@ -195,7 +195,7 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
         if (event != null && mListAdapter != null && mListAdapter.getData() != null) {
             int itemPosition = event.getItemPosition();
             if (mListAdapter.getData().size() > itemPosition) {
-                DynamicListBean.ListBean itemEventBean = (DynamicListBean.ListBean) mListAdapter.getData().get(itemPosition).getItemBean();
+                DynamicListBean.ListBean itemEventBean = mListAdapter.getData().get(itemPosition).getItemBean();
                 if (event.isLiked()) {
                     itemEventBean.setSelfLiked(true);
                     itemEventBean.setLikeCount(itemEventBean.getLikeCount() + 1);
@@ -420,8 +420,8 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
     public void onItemChildClick(ViewGroup parent, View itemView, int position) {
         // The header row at 0 supplies the nickname and portrait used by the last two branches.
         // The other branches use the tapped row's post.
-        UserInfoBean userInfoBean = ((UserPageBean) mListAdapter.getFirstItem()).getHeaderData();
-        DynamicListBean.ListBean dataBean = (DynamicListBean.ListBean) mListAdapter.getItem(position).getItemBean();
+        UserInfoBean userInfoBean = mListAdapter.getFirstItem().getHeaderData();
+        DynamicListBean.ListBean dataBean = mListAdapter.getItem(position).getItemBean();
         if (itemView.getId() == R.id.iv_header) {
             if (dataBean.getPoster() == null || TextUtils.isEmpty(dataBean.getPoster().getUserId())) {
                 Toasts.fail("用户ID为空~");
@@ -964,7 +964,7 @@ public class UserPageActivity extends ProjectActivity<UserPageViewModel> impleme
                 mSelectedList = (ArrayList<LabelMenuBean.LabelBean>) data.getExtras().getSerializable("selectedLabelList");
                 if (null == mSelectedList)
                     mSelectedList = new ArrayList<>();
-                UserInfoBean userInfoBean = ((UserPageBean) mListAdapter.getFirstItem()).getHeaderData();
+                UserInfoBean userInfoBean = mListAdapter.getFirstItem().getHeaderData();
                 userInfoBean.setTags(mSelectedList);
                 mListAdapter.notifyItemChangedWrapper(0);
                 updateTagsParams();

@@ -222,7 +222,7 @@ public class UserUpdateInfoActivity extends ProjectActivity<UserSetUpViewModel> 
                         Toasts.fail("网络出了点问题，请稍后再试～");
                         viewModel.getUserInfo();
                     } else {
-                        Toasts.fail(((ApiException) object).getDisplayMessage());
+                        Toasts.fail(apiException.getDisplayMessage());
                     }
                 } else {
                     Toasts.success("资料修改成功");
@@ -508,7 +508,7 @@ public class UserUpdateInfoActivity extends ProjectActivity<UserSetUpViewModel> 
         // Starts on index 0 ("女") every time the picker is built.
         genderPicker.setSelectOptions(0);
         genderPicker.setCancelable(true);
-        genderPicker.setOnoptionsSelectListener((OptionsPickerView.OnOptionsSelectListener) (options1, option2, options3) -> {
+        genderPicker.setOnoptionsSelectListener((options1, option2, options3) -> {
             String mIdentity = identityList.get(options1);
             view.setText(mIdentity);
             // Only "男" maps to "male"; every other option sends "female".

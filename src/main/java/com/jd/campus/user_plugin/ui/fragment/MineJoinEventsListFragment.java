@@ -136,8 +136,8 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
         helper.setText(R.id.tv_events_location, bean.getLocation());
 
         // 活动点赞&评论
-        final ImageView ivLike = (ImageView) helper.getView(R.id.iv_like);
-        final TextView tvLike = (TextView) helper.getView(R.id.tv_like);
+        final ImageView ivLike = helper.getView(R.id.iv_like);
+        final TextView tvLike = helper.getView(R.id.tv_like);
 
         // Both branches set the icon so a recycled row never keeps the previous item's like state.
         if (bean.isSelfLiked()) {
@@ -154,7 +154,7 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
             tvLike.setText("喜欢");
         }
 
-        final TextView tvComment = (TextView) helper.getView(R.id.tv_comment);
+        final TextView tvComment = helper.getView(R.id.tv_comment);
 
         if (bean.getCommentCount() > 0) {
             tvComment.setText(bean.getCommentCount() + "");

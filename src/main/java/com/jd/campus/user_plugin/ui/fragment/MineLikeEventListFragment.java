@@ -123,8 +123,8 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
             helper.setText(R.id.tv_events_time, "未知");
         }
         helper.setText(R.id.tv_events_location, dataBean.getLocation());
-        ImageView ivLike = (ImageView) helper.getView(R.id.iv_like);
-        TextView tvLike = (TextView) helper.getView(R.id.tv_like);
+        ImageView ivLike = helper.getView(R.id.iv_like);
+        TextView tvLike = helper.getView(R.id.tv_like);
         if (dataBean.isSelfLiked()) {
             ivLike.setBackgroundResource(R.drawable.icon_user_like_tag);
         } else {
@@ -135,7 +135,7 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
             tvLike.setText(dataBean.getLikeCount() + "");
         else
             tvLike.setText("喜欢");
-        TextView tvComment = (TextView) helper.getView(R.id.tv_comment);
+        TextView tvComment = helper.getView(R.id.tv_comment);
         // A comment count of zero or below shows the "评论" label instead of a number.
         if (dataBean.getCommentCount() > 0) {
             tvComment.setText(dataBean.getCommentCount() + "");
@@ -229,8 +229,8 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
             // only the activity id.
             RouterManger.route(uri.buildUpon().appendQueryParameter("activityId", dataBean.getActivityId()).appendQueryParameter("routerType", String.valueOf(2)).build().toString(), mContext);
         } else if (view.getId() == R.id.ll_like) {
-            ImageView ivLike = (ImageView) view.findViewById(R.id.iv_like);
-            TextView tvLike = (TextView) view.findViewById(R.id.tv_like);
+            ImageView ivLike = view.findViewById(R.id.iv_like);
+            TextView tvLike = view.findViewById(R.id.tv_like);
             String resouceType = "activity";
             view.setEnabled(false);
             // The current liked state picks the request: a liked row sends a delete, and an

@@ -129,7 +129,7 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
         // The global ImageLoader is initialised before the adapter exists, because the image grid
         // loads with it using options.
         ImageLoader.getInstance().init(config);
-        rvList = (MutiRefreshRecyclerView) mRootView.findViewById(R.id.rv_general_list);
+        rvList = mRootView.findViewById(R.id.rv_general_list);
 
         rvList.setEnableLoadMore(true);
         //基础Rv的adapter： 开发者需要自己封装和重写数据部分

@@ -67,7 +67,7 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
 
     @Override
     protected void initView() {
-        rvList = (MutiRefreshRecyclerView) mRootView.findViewById(R.id.rv_general_list);
+        rvList = mRootView.findViewById(R.id.rv_general_list);
         rvList.setEnableLoadMore(true);
         recyclerViewAdapter = new RecyclerViewAdapter<DynamicListBeanNew.ListBean>(rvList.getRecyclerView(), R.layout.item_user_about_view_events) {
             @Override
@@ -126,8 +126,8 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
             helper.setText(R.id.tv_events_location, dataBean.getLocation());
 
         //点赞
-        ImageView ivLike = (ImageView) helper.getView(R.id.iv_like);
-        TextView tvLike = (TextView) helper.getView(R.id.tv_like);
+        ImageView ivLike = helper.getView(R.id.iv_like);
+        TextView tvLike = helper.getView(R.id.tv_like);
         if (dataBean.isSelfLiked()){
             ivLike.setBackgroundResource(R.drawable.icon_user_like_tag);
         }else {
@@ -140,7 +140,7 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
             tvLike.setText("喜欢");
         }
 ///评论
-        TextView tvComment = (TextView) helper.getView(R.id.tv_comment);
+        TextView tvComment = helper.getView(R.id.tv_comment);
         if (dataBean.getCommentCount() > 0) {
             tvComment.setText(dataBean.getCommentCount() + "");
         } else {
@@ -246,8 +246,8 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
                                     .build().toString(),
                     mContext);
         } else if (childView.getId() == R.id.ll_like) {
-            ImageView ivLike= (ImageView) childView.findViewById(R.id.iv_like);
-            TextView tvLike = (TextView) childView.findViewById(R.id.tv_like);
+            ImageView ivLike= childView.findViewById(R.id.iv_like);
+            TextView tvLike = childView.findViewById(R.id.tv_like);
             String resouceType = "activity";
             childView.setEnabled(false);
             if (dataBean.isSelfLiked()){
