@@ -423,8 +423,7 @@ public class UserUpdateInfoActivity extends ProjectActivity<UserSetUpViewModel> 
         // Formats in the device's default time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date date = new Date(timeStamp);
-        String str = simpleDateFormat.format(date);
-        return str;
+        return simpleDateFormat.format(date);
     }
 
 

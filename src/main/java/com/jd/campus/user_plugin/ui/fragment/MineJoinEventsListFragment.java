@@ -261,15 +261,14 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
 
         } else if (childView.getId() == R.id.ll_like) {
             // 点赞
-            final ImageView ivLike = (ImageView) childView.findViewById(R.id.iv_like);
-            final TextView tvLike = (TextView) childView.findViewById(R.id.tv_like);
-            final int position1 = position;
+            final ImageView ivLike = childView.findViewById(R.id.iv_like);
+            final TextView tvLike = childView.findViewById(R.id.tv_like);
             String resouceType = "activity";
             childView.setEnabled(false);
             if (dataBean.isSelfLiked()) {
-                requestDisLikeDelete(resouceType, dataBean, position1, ivLike, childView, tvLike);
+                requestDisLikeDelete(resouceType, dataBean, position, ivLike, childView, tvLike);
             } else {
-                requestLikeCreate(resouceType, dataBean, position1, ivLike, childView, tvLike);
+                requestLikeCreate(resouceType, dataBean, position, ivLike, childView, tvLike);
             }
         } else if (childView.getId() == R.id.ll_shared) {
             //共享
