@@ -122,8 +122,8 @@ public class AssembleImageLayout extends LinearLayout implements MyItemTouchCall
         mTip.setBackground(tipBgDrawable);
     }
 
-    public void setTipColor(int tipBgColor) {
-        mTip.setTextColor(tipBgColor);
+    public void setTipColor(int tipColor) {
+        mTip.setTextColor(tipColor);
     }
 
     public void setTipBgColor(int tipBgColor) {

@@ -63,7 +63,7 @@ public class UserFeedBackActivity extends ProjectActivity<UserSetUpViewModel> im
 
     TextWatcher watcher = new TextWatcher() {
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
@@ -74,11 +74,11 @@ public class UserFeedBackActivity extends ProjectActivity<UserSetUpViewModel> im
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString();
-            if (TextUtils.isEmpty(str)) {
+            String text = s.toString();
+            if (TextUtils.isEmpty(text)) {
                 tvFeedbackLength.setText("0/500");
             } else {
-                tvFeedbackLength.setText(String.format("%s/500", str.length()));
+                tvFeedbackLength.setText(String.format("%s/500", text.length()));
             }
         }
     };
@@ -164,16 +164,16 @@ public class UserFeedBackActivity extends ProjectActivity<UserSetUpViewModel> im
     }
 
     @Override
-    public void onClickDeleteNinePhotoItem(SortableNinePhotoLayout sortableNinePhotoLayout, View view, int i, String s, ArrayList<PhotoInfo> arrayList) {
+    public void onClickDeleteNinePhotoItem(SortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<PhotoInfo> models) {
         // Each delete lowers count by one so the "n/9" label stays in step with what the picker
         // added.
-        snplFeedbackAddPhotos.removeItem(i);
+        snplFeedbackAddPhotos.removeItem(position);
         count--;
         tvFeedbackImgsLength.setText(String.valueOf(count)+"/9");
     }
 
     @Override
-    public void onClickNinePhotoItem(SortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String s, ArrayList<PhotoInfo> models) {
+    public void onClickNinePhotoItem(SortableNinePhotoLayout sortableNinePhotoLayout, View view, int position, String model, ArrayList<PhotoInfo> models) {
         // The current grid list is passed both as the preview list and as the selected list. The
         // preview's selection replaces the grid data on return.
         Intent photoPickerPreviewIntent = new PhotoPreviewActivity.IntentBuilder(this)
@@ -187,7 +187,7 @@ public class UserFeedBackActivity extends ProjectActivity<UserSetUpViewModel> im
     }
 
     @Override
-    public void onNinePhotoItemExchanged(SortableNinePhotoLayout sortableNinePhotoLayout, int i, int i1, ArrayList<PhotoInfo> arrayList) {
+    public void onNinePhotoItemExchanged(SortableNinePhotoLayout sortableNinePhotoLayout, int fromPosition, int toPosition, ArrayList<PhotoInfo> models) {
 
     }
 

@@ -91,7 +91,7 @@ public class UserRankActivity extends ProjectActivity<UserRankViewModel> {
         upgradeStrategyListView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter = new RecyclerViewAdapter<UserRankBean.ExperienceTypeListBean>(upgradeStrategyListView, R.layout.item_user_upgrade_strategy) {
             @Override
-            protected void fillData(ViewHolderHelper viewHolderHelper, int i, UserRankBean.ExperienceTypeListBean upgradeStrategyBean) {
+            protected void fillData(ViewHolderHelper viewHolderHelper, int position, UserRankBean.ExperienceTypeListBean upgradeStrategyBean) {
                 viewHolderHelper.getTextView(R.id.user_upgrade_strategy_title).setText(upgradeStrategyBean.getDesc());
                 // With a daily limit above 1, both the per-action experience and the daily total
                 // are shown. For example, experience 5 and dayLimit 3 give 5 and 15.

@@ -200,13 +200,13 @@ public class UserSetUpActivity extends ProjectActivity implements View.OnClickLi
     }
 
     private String getCacheSize() {
-        String str = "";
+        String cacheSize = "";
         try {
-            str = DataCleanManager.getTotalCacheSize(this);
+            cacheSize = DataCleanManager.getTotalCacheSize(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return str;
+        return cacheSize;
     }
 
     private void cleanCache() {
@@ -229,10 +229,10 @@ public class UserSetUpActivity extends ProjectActivity implements View.OnClickLi
         }
 
         @Override
-        public void onError(ErrorResult jsonObject) {
+        public void onError(ErrorResult errorResult) {
             //错误回调
-            Log.e("exit===onError", "退出,error" + jsonObject.toString());
-            Toasts.fail(jsonObject.getErrorMsg());
+            Log.e("exit===onError", "退出,error" + errorResult.toString());
+            Toasts.fail(errorResult.getErrorMsg());
         }
 
         @Override

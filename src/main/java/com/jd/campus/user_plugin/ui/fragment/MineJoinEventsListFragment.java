@@ -445,7 +445,7 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
      */
     private void DynamicShared(DynamicListBeanNew.ListBean itemDetailBean) {
         //用户信息,动态详情都不为空,实例化ShareKit
-        if (checkIsNull(userInfoBean, itemDetailBean)) {
+        if (canShare(userInfoBean, itemDetailBean)) {
             String imageNetUrl = "";
             String imageLocalUrl = "";
             String sharedContent = "";
@@ -504,7 +504,7 @@ public class MineJoinEventsListFragment<T extends GeneralListViewModel> extends 
      * @param userInfoBean
      * @param itemDetailBean
      */
-    private boolean checkIsNull(UserInfoBean userInfoBean, DynamicListBeanNew.ListBean itemDetailBean) {
+    private boolean canShare(UserInfoBean userInfoBean, DynamicListBeanNew.ListBean itemDetailBean) {
         // Returns true only when the user bean, its user id and the item are all non-null. An
         // empty user id string still passes.
         return userInfoBean != null && !(userInfoBean.getUserId() == null) && !(itemDetailBean == null);

@@ -395,9 +395,9 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
 
 
     private void DynamicShared(DynamicListBeanNew.ListBean itemDetailBean) {
-        // checkIsNull returns true only when the user, the user id, the item and its poster are
+        // canShare returns true only when the user, the user id, the item and its poster are
         // all present. Otherwise no share sheet is shown.
-        if (!checkIsNull(userInfoBean, itemDetailBean)) {
+        if (!canShare(userInfoBean, itemDetailBean)) {
             Toasts.fail("资源ID为空");
         } else {
             String desc = "";
@@ -446,7 +446,7 @@ public class MineLikeEventListFragment<T extends GeneralListViewModel> extends P
         }
     }
 
-    private boolean checkIsNull(UserInfoBean userInfoBean, DynamicListBeanNew.ListBean itemDetailBean) {
+    private boolean canShare(UserInfoBean userInfoBean, DynamicListBeanNew.ListBean itemDetailBean) {
         return userInfoBean != null && userInfoBean.getUserId() != null && itemDetailBean != null && itemDetailBean.getPoster() != null;
     }
 

@@ -494,9 +494,9 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
     }
 
     private void DynamicShared(DynamicListBeanNew.ListBean itemDetailBean) {
-        // checkIsNull returns true when the user id, the item and its poster are all present. The
+        // canShare returns true when the user id, the item and its poster are all present. The
         // negation therefore means something needed for sharing is missing.
-        if (!checkIsNull(userInfoBean, itemDetailBean)) {
+        if (!canShare(userInfoBean, itemDetailBean)) {
             Toasts.fail("资源ID为空");
             return;
         }
@@ -552,7 +552,7 @@ public class MineLikeMomentListFragment<T extends GeneralListViewModel>
         shareBuilder.build().show(getActivity().getSupportFragmentManager());
     }
 
-    private boolean checkIsNull(UserInfoBean userInfoBean, DynamicListBeanNew.ListBean itemDetailBean) {
+    private boolean canShare(UserInfoBean userInfoBean, DynamicListBeanNew.ListBean itemDetailBean) {
         if (userInfoBean == null || userInfoBean.getUserId() == null
                 || itemDetailBean == null || itemDetailBean.getPoster() == null) {
             return false;

@@ -433,7 +433,7 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
      private void DynamicShared(DynamicListBeanNew.ListBean itemDetailBean) {
         // Sharing needs a current user with a user id and a non-null item; otherwise a toast is
         // shown and no share panel opens.
-        if (checkIsNull(userInfoBean, itemDetailBean)) {
+        if (canShare(userInfoBean, itemDetailBean)) {
             String imageLocalUrl = "";
             String imageUrl = "";
             ShareStyle shareStyle = ShareStyle.ACTIVITY;
@@ -483,7 +483,7 @@ public class MinePostEventsListFragment<T extends GeneralListViewModel>
     /**
      * Returns true only when the user info, its user id and the item are all present.
      */
-    private boolean checkIsNull(UserInfoBean userInfoBean, DynamicListBeanNew.ListBean itemDetailBean) {
+    private boolean canShare(UserInfoBean userInfoBean, DynamicListBeanNew.ListBean itemDetailBean) {
         return userInfoBean != null && userInfoBean.getUserId() != null && itemDetailBean != null;
     }
 
