@@ -301,24 +301,24 @@ public class DateUtils {
                 long between = (curDate.getTime() - startTime.getTime()) / 1000;// 除以1000是为了转换成秒
 
                 int elapsedTime = (int) Math.abs(between);
-                if (elapsedTime < 60) {
+                if (elapsedTime < seconds_of_1minute) {
                     timeDiff = elapsedTime + "秒" + endTips;
-                } else if (elapsedTime < 60 * 30) {
-                    timeDiff = (elapsedTime / 60) + "分钟" + endTips;
-                } else if (elapsedTime < 60 * 60) {
+                } else if (elapsedTime < seconds_of_30minutes) {
+                    timeDiff = (elapsedTime / seconds_of_1minute) + "分钟" + endTips;
+                } else if (elapsedTime < seconds_of_1hour) {
                     timeDiff = "半小时" + endTips;
-                } else if (elapsedTime < 60 * 60 * 24) {
-                    timeDiff = (elapsedTime / (60 * 60)) + "小时" + endTips;
-                } else if (elapsedTime < 60 * 60 * 24 * 15) {
-                    timeDiff = (elapsedTime / (60 * 60 * 24)) + "天" + endTips;
-                } else if (elapsedTime < 60 * 60 * 24 * 30) {
+                } else if (elapsedTime < seconds_of_1day) {
+                    timeDiff = (elapsedTime / seconds_of_1hour) + "小时" + endTips;
+                } else if (elapsedTime < seconds_of_15days) {
+                    timeDiff = (elapsedTime / seconds_of_1day) + "天" + endTips;
+                } else if (elapsedTime < seconds_of_30days) {
                     timeDiff = "半个月" + endTips;
-                } else if (elapsedTime < 60 * 60 * 24 * 30 * 6) {
-                    timeDiff = (elapsedTime / (60 * 60 * 24 * 30)) + "月" + endTips;
-                } else if (elapsedTime < 60 * 60 * 24 * 30 * 12) {
+                } else if (elapsedTime < seconds_of_6months) {
+                    timeDiff = (elapsedTime / seconds_of_30days) + "月" + endTips;
+                } else if (elapsedTime < seconds_of_1year) {
                     timeDiff = "半年" + endTips;
-                } else if (elapsedTime >= 60 * 60 * 24 * 30 * 12) {
-                    timeDiff = (elapsedTime / (60 * 60 * 24 * 30 * 12)) + "年" + endTips;
+                } else if (elapsedTime >= seconds_of_1year) {
+                    timeDiff = (elapsedTime / seconds_of_1year) + "年" + endTips;
                 }
             }
         }

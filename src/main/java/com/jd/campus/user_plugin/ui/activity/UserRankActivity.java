@@ -65,14 +65,13 @@ public class UserRankActivity extends ProjectActivity<UserRankViewModel> {
         // The layout's rank_toolbar replaces the default one. setSupportActionBar must run before
         // getSupportActionBar, which would otherwise not return this toolbar.
         hideToolBar();
-        mToolbar = (Toolbar) findViewById(R.id.rank_toolbar);
+        mToolbar = findViewById(R.id.rank_toolbar);
         setSupportActionBar(mToolbar);
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mTitleView = LayoutInflater.from(this).inflate(R.layout.title_user_rank_view, null);
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: the title takes its own width and the full
-        // toolbar height, pinned centre-bottom.
-        mToolbar.addView(mTitleView, new Toolbar.LayoutParams(-2, -1, Gravity.CENTER | Gravity.BOTTOM));
+        // The title takes its own width and the full toolbar height, pinned centre-bottom.
+        mToolbar.addView(mTitleView, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER | Gravity.BOTTOM));
         portraitView = mTitleView.findViewById(R.id.iv_portrait);
         mUserNameView = mTitleView.findViewById(R.id.tv_name);
         mToolbar.setNavigationIcon(com.jd.android.sdk.partnerlib.R.drawable.ic_nav_back_light);

@@ -110,10 +110,10 @@ class UserRankTabStrip extends LinearLayout {
 
         // Defaults, may be overridden by XML
         int defaultIndicatorColor,defaultOverlineColor,defaultUnderlineColor,defaultDividerColor;
-        // -1 marks "no color array given"; getResourceId returns it unchanged when the attribute
+        // NO_ID marks "no color array given"; getResourceId returns it unchanged when the attribute
         // is absent.
-        int indicatorColorResId = AUTO_WIDTH;
-        int dividerColorResId = AUTO_WIDTH;
+        int indicatorColorResId = NO_ID;
+        int dividerColorResId = NO_ID;
         defaultIndicatorColor = DEFAULT_SELECTED_INDICATOR_COLOR;
         // The default borders and divider take the theme foreground color with fixed alpha: 0x26
         // is 38 of 255, about 15%, and 0x20 is 32, about 12.5%.
@@ -145,14 +145,14 @@ class UserRankTabStrip extends LinearLayout {
         ta.recycle();
 
         final int indicatorColors[];
-        if (indicatorColorResId == AUTO_WIDTH) {
+        if (indicatorColorResId == NO_ID) {
             indicatorColors = new int[] {defaultIndicatorColor};
         } else {
             indicatorColors = getResources().getIntArray(indicatorColorResId);
         }
 
         final int dividerColors[];
-        if (dividerColorResId == AUTO_WIDTH) {
+        if (dividerColorResId == NO_ID) {
             dividerColors = new int[] {defaultDividerColor};
         } else {
             dividerColors = getResources().getIntArray(dividerColorResId);
